@@ -1,0 +1,141 @@
+package me.ulrich.chat.events;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import me.ulrich.chat.Chat;
+import me.ulrich.chat.api.ChatAPI;
+import me.ulrich.chat.format.Channel;
+import me.ulrich.chat.manager.Language;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.maxgamer.maxbans.MaxBans;
+import org.maxgamer.maxbans.banmanager.Mute;
+import org.maxgamer.maxbans.banmanager.TempMute;
+import org.maxgamer.maxbans.util.Util;
+
+/**
+ * Static handlers behind the listener, so channel commands and join/quit bookkeeping live outside
+ * the Bukkit listener class.
+ */
+public class Events {
+	
+	public static void customChat(PlayerCommandPreprocessEvent e) {
+		try {
+			if(e.isCancelled()) 
+				return;
+			
+			Player player = e.getPlayer();
+			// Takes the first word after the leading slash, e.g. "/g hello there" gives "g". A
+			// bare "/" leaves an empty string, which matches no channel.
+			String command = e.getMessage().substring(1).split(" ")[0];
+			
+			HashMap<String, Channel> Channels = Chat.getMain().getChannels();
+			for (Map.Entry<String, Channel> cc : Channels.entrySet()) {
+				// A command matches either the channel name or its sub command, ignoring case, and
+				// only the first matching channel is handled.
+				if (cc.getValue().getChannel().equalsIgnoreCase(command)
+						|| (cc.getValue().getSub_command().equalsIgnoreCase(command))) {
+					
+					e.setCancelled(true);
+					// Strips the command, then one space, then the slash, e.g. "/g hello" becomes
+					// "hello". replaceFirst reads the command as a regex.
+					String message = e.getMessage().replaceFirst(command, "").replaceFirst(" ", "").replaceFirst("/",
+							"");
+					
+					try {
+						// A command with no text switches the player's channel instead of sending
+						// a message.
+						if (message.length() == 0) {
+							String channel = ChatAPI.getInstance().chatGetDefaultChannel();
+							// Exact-case lookup, by channel name first, then by alias. If neither
+							// matches, the default channel is kept.
+							if (Chat.getMain().getChannels().containsKey(command))
+								channel = command;
+							else {
+								for (Map.Entry<String, String> i : Chat.getMain().getChannelsAliases().entrySet()) {
+									if (i.getKey().equals(command)) {
+										channel = i.getValue();
+										break;
+									}
+								}
+							}
+							// Registration has to happen before playerSetChannel so the player has
+							// an entry to update.
+							if(!ChatAPI.getInstance().playerIsRegistred(player))
+								ChatAPI.getInstance().registerPlayer(player);
+							
+							try {
+								// An empty or null permission means the channel is open to
+								// everyone.
+								if((Chat.getMain().getChannels().get(channel).getPermission() != null && !Chat.getMain().getChannels().get(channel).getPermission().isEmpty()) && !player.hasPermission(Chat.getMain().getChannels().get(channel).getPermission())) {
+									player.sendMessage(Language.getText("Messages.Channel.no_permission").replace("%channel%", channel));
+									return;
+								}
+							}catch(Exception ex) {
+								ex.printStackTrace();
+							}
+							
+							
+							ChatAPI.getInstance().playerSetChannel(player, channel);
+							player.sendMessage(Language.getText("Messages.Channel.changed_success").replace("%channel%", channel));
+							return;
+						}
+					} catch (Exception ex) {}
+					
+					try {
+						if (Chat.getMain().isMAXBANS()) {
+							Mute mute = MaxBans.instance.getBanManager().getMute(player.getName());
+							if (mute != null) {
+								if (mute instanceof TempMute) {
+									TempMute tMute = (TempMute) mute;
+									player.sendMessage(Language.getText("Messages.Maxbans.tempmute").replace("%time%",
+											Util.getTimeUntil(tMute.getExpires())));
+									return;
+								} else {
+									player.sendMessage(Language.getText("Messages.Maxbans.mute"));
+									return;
+								}
+							}
+						}
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+					
+					// Stays 0 when the channel lookup throws, which turns the cooldown check off.
+					int cooldown = 0;
+					try {
+						cooldown = Chat.getMain().getChannels().get(cc.getValue().getChannel()).getCooldown();
+					} catch (Exception x) {}
+					
+					// A cooldown is started only when the player is not already in one, so a
+					// rejected message never resets the timer.
+					if (cooldown > 0 && !player.hasPermission("UlrichChat.time.bypass")) {
+						if (ChatAPI.getInstance().isInCooldown(player, cc.getValue().getChannel())) {
+							int cooldowntime = ChatAPI.getInstance().getCooldown(player, cc.getValue().getChannel());
+							player.sendMessage(Language.getText("Messages.Channel.in_cooldown").replace("%time%",
+									String.valueOf(cooldowntime)));
+							return;
+						} else
+							ChatAPI.getInstance().setCooldown(player, cc.getValue().getChannel(), cooldown);
+					}
+					
+					ChatAPI.getInstance().chatSend(player, cc.getValue().getChannel(), message);
+					break;
+				}
+			}
+		}catch(Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+	
+	public static void joinPlayer(Player player) {
+		ChatAPI.getInstance().registerPlayer(player);
+	}
+	
+	public static void quitPlayer(Player player) {
+		ChatAPI.getInstance().unregisterPlayer(player);
+	}
+
+}
