@@ -5,6 +5,7 @@ import io.puharesource.mc.titlemanager.api.v2.TitleManagerAPI;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Logger;
 
 import me.ulrich.chat.api.ChatAPI;
 import me.ulrich.chat.api.JsonAPI;
@@ -209,6 +210,10 @@ public class Main extends JavaPlugin {
 	public void setTitlemanager(boolean titlemanager) {
 		this.titlemanager = titlemanager;
 	}
+	public Logger getLog() {
+		return getLogger();
+	}
+	
 	public TitleManagerAPI getTMapi() {
 		return TMapi;
 	}

@@ -1,6 +1,7 @@
 package me.ulrich.chat.utils;
 
 import java.io.File;
+import java.util.Arrays;
 
 import me.ulrich.chat.Main;
 import me.ulrich.chat.format.Channel;
@@ -45,7 +46,7 @@ public class ReadChannels {
                             Main.getMain().getChannels().put(channelName, new Channel(channelName, file.get().getBoolean("Config.default"),
                                     file.get().getString("Config.subcommand"), file.get().getString("Config.tag"), file.get().getInt("Config.range"),
                                     file.get().getString("Config.color"), file.get().getBoolean("Config.crossworld"),
-                                    file.get().getString("Config.permission"), file.get().getDouble("Config.price"), file.get().getString("Config.format")));
+                                    file.get().getString("Config.permission"), file.get().getDouble("Config.price"), Arrays.asList(file.get().getString("Config.format")), 0, false));
 
                             if (aliases != null) {
                                 Main.getMain().getChannelsAliases().put(aliases, channelName);

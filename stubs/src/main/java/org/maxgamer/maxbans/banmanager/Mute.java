@@ -1,0 +1,7 @@
+package org.maxgamer.maxbans.banmanager;
+
+/**
+ * Stand-in for a mute that lasts until it is lifted.
+ */
+public class Mute {
+}
