@@ -377,6 +377,7 @@ public class ChatAPI {
    						 
    						 // Register this mentioned before give a result!
    						 	Player p = Bukkit.getPlayer(word.replace("@", "")); 
+   						 	if(!receiver.equals(p)) continue;
    						 
    						 // Here is ActionBar, if you are using Sapphire and your server support it!
    						 try {
@@ -524,7 +525,7 @@ public boolean unlockTell(Player player, Player receiver) {
 			
 			if(!playerIsRegistred(player)) return false;
 		
-				Chat.getMain().getPlayers().remove(player);
+				Chat.getMain().getPlayers().put(player, new Players(player, Chat.getMain().getPlayers().get(player).getChannel(), Chat.getMain().getPlayers().get(player).getTellState(), null, Chat.getMain().getPlayers().get(player).getLastMessage()));
 			
 		} catch (Exception e){
 			e.printStackTrace();

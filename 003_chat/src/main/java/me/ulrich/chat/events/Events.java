@@ -155,12 +155,10 @@ public class Events {
 			        if(mute != null) {
 			        	if(mute instanceof TempMute){
 							TempMute tMute = (TempMute) mute;
-							// These texts skip Language.getText, so the '&' codes are sent
-							// untranslated.
-							player.sendMessage("&cYou're muted for another " +  (Util.getTimeUntil(tMute.getExpires())));
+							player.sendMessage(Language.getColor("&cYou're muted for another " +  (Util.getTimeUntil(tMute.getExpires()))));
 			        		return;
 	                    }else {
-	                    	player.sendMessage("&cYou're muted!");
+	                    	player.sendMessage(Language.getColor("&cYou're muted!"));
 	                    	return;
 	                    }
 			        }
