@@ -5,7 +5,7 @@ package org.bukkit;
  * on to bungeecord-chat's codes (the same section-sign codes).
  */
 public enum ChatColor {
-	RED('c');
+	RED('c'), BOLD('l');
 
 	private final char code;
 

@@ -196,6 +196,15 @@ public class ChatAPI {
 
 		try {
 
+			// permissions, before a mention adds its own colours
+			message = ChatColor.translateAlternateColorCodes('&', message);
+			if (!player.hasPermission("UlrichChat.color")) {
+				message = ChatColor.stripColor(message);
+			}
+			if (!player.hasPermission("UlrichChat.bold")) {
+				message = message.replace(ChatColor.BOLD.toString(), "");
+			}
+
 			boolean crossworld = Chat.getMain().getChannels().get(channel).isCrossword();
 			int range = Chat.getMain().getChannels().get(channel).getRange();
 			String permission = Chat.getMain().getChannels().get(channel).getPermission();

@@ -73,15 +73,6 @@ public class JsonAPI {
     public TextComponent jsonConstruct(Player player, Channel channel, String message) {
         TextComponent msg = new TextComponent();
         try {
-            // permissions
-            message = ChatColor.translateAlternateColorCodes('&', message);
-            if (!player.hasPermission("UlrichChat.color")) {
-                message = ChatColor.stripColor(message);
-            }
-            if (!player.hasPermission("UlrichChat.bold")) {
-                message = message.replace(ChatColor.BOLD.toString(), "");
-            }
-
             // format
             List<String> formatlist = channel.getJsonFormat();
             for (String format : formatlist) {
