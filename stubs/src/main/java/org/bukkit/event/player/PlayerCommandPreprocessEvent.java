@@ -1,37 +1,18 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 
 /**
  * Stand-in for a command line a player typed (with its slash), before the command runs; a
  * cancelled one does not run.
  */
-public class PlayerCommandPreprocessEvent extends PlayerEvent implements Cancellable {
+public class PlayerCommandPreprocessEvent extends PlayerMessageEvent {
 
 	private static final HandlerList handlers = new HandlerList();
 
-	private final String message;
-	private boolean cancelled;
-
 	public PlayerCommandPreprocessEvent(Player player, String message) {
-		super(player);
-		this.message = message;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	@Override
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
-	@Override
-	public void setCancelled(boolean cancel) {
-		this.cancelled = cancel;
+		super(player, message);
 	}
 
 	@Override
