@@ -18,6 +18,14 @@ class ChannelCommandTest extends HostTest {
 	}
 
 	@Test
+	void aChannelWithoutSubcommandLeavesTheOtherCommandsWorking() throws Exception {
+		addChannel("news", null);
+		String out = run("join player1", "join player2", "player1: /news headline", "player1: /l local", "player1: /tell player2 hi");
+		assertHas(out, "[player2] [news] player1: headline", "[player2] [L] player1: local", "[player2] [player1 -> me] hi");
+		assertLacks(out, "Exception", "Unknown command");
+	}
+
+	@Test
 	void switchingToAChannelNeedsItsPermission() throws Exception {
 		addChannel("staff", "st", "permission: chat.staff");
 		String out = run("join player1", "player1: /st", "player1: /channel staff", "player1: still local");

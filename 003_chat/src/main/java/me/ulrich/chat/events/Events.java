@@ -37,7 +37,7 @@ public class Events {
 				// A command matches either the channel name or its sub command, ignoring case, and
 				// only the first matching channel is handled.
 				if (cc.getValue().getChannel().equalsIgnoreCase(command)
-						|| (cc.getValue().getSub_command().equalsIgnoreCase(command))) {
+						|| (command.equalsIgnoreCase(cc.getValue().getSub_command()))) {
 					
 					e.setCancelled(true);
 					// Strips the command, then one space, then the slash, e.g. "/g hello" becomes
