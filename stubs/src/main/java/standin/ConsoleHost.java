@@ -78,10 +78,6 @@ public class ConsoleHost {
 		System.out.println("Server stopped");
 	}
 
-	public boolean isRunning() {
-		return running;
-	}
-
 	/** Carries out one console line, then waits for the tasks it started. */
 	public void handle(String line) {
 		line = line.trim();

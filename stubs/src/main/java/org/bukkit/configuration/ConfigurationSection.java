@@ -41,10 +41,7 @@ public class ConfigurationSection {
 			}
 			section = (Map<String, Object>) child;
 		}
-		if (value == null)
-			section.remove(keys[keys.length - 1]);
-		else
-			section.put(keys[keys.length - 1], value);
+		section.put(keys[keys.length - 1], value);
 	}
 
 	public String getString(String path) {
@@ -87,18 +84,8 @@ public class ConfigurationSection {
 		return section;
 	}
 
-	/** The keys directly under this section (deep: every path below it). */
+	/** The keys directly under this section (the stand-in reads no deeper). */
 	public Set<String> getKeys(boolean deep) {
-		Set<String> keys = new LinkedHashSet<>();
-		collect(values, "", deep, keys);
-		return keys;
-	}
-
-	private static void collect(Map<?, ?> map, String prefix, boolean deep, Set<String> keys) {
-		for (Map.Entry<?, ?> entry : map.entrySet()) {
-			keys.add(prefix + entry.getKey());
-			if (deep && entry.getValue() instanceof Map)
-				collect((Map<?, ?>) entry.getValue(), prefix + entry.getKey() + ".", deep, keys);
-		}
+		return new LinkedHashSet<>(values.keySet());
 	}
 }
