@@ -26,7 +26,7 @@ public class HandlerList {
 
 	public synchronized void register(Plugin plugin, Listener listener, Method method) {
 		handlers.add(new Handler(plugin, listener, method, method.getAnnotation(EventHandler.class)));
-		handlers.sort(Comparator.comparing(handler -> handler.annotation.priority()));
+		handlers.sort(Comparator.comparing(handler -> handler.annotation().priority()));
 	}
 
 	public void call(Event event) {
@@ -35,12 +35,12 @@ public class HandlerList {
 			copy = new ArrayList<>(handlers);
 		}
 		for (Handler handler : copy) {
-			if (handler.annotation.ignoreCancelled() && event instanceof Cancellable && ((Cancellable) event).isCancelled())
+			if (handler.annotation().ignoreCancelled() && event instanceof Cancellable && ((Cancellable) event).isCancelled())
 				continue;
 			try {
-				handler.method.invoke(handler.listener, event);
+				handler.method().invoke(handler.listener(), event);
 			} catch (InvocationTargetException e) {
-				System.out.println("Could not pass event " + event.getClass().getSimpleName() + " to " + handler.plugin.getName());
+				System.out.println("Could not pass event " + event.getClass().getSimpleName() + " to " + handler.plugin().getName());
 				e.getCause().printStackTrace();
 			} catch (IllegalAccessException e) {
 				throw new IllegalStateException(e);
@@ -53,23 +53,12 @@ public class HandlerList {
 		synchronized (all) {
 			for (HandlerList list : all) {
 				synchronized (list) {
-					list.handlers.removeIf(handler -> handler.plugin == plugin);
+					list.handlers.removeIf(handler -> handler.plugin() == plugin);
 				}
 			}
 		}
 	}
 
-	private static final class Handler {
-		private final Plugin plugin;
-		private final Listener listener;
-		private final Method method;
-		private final EventHandler annotation;
-
-		private Handler(Plugin plugin, Listener listener, Method method, EventHandler annotation) {
-			this.plugin = plugin;
-			this.listener = listener;
-			this.method = method;
-			this.annotation = annotation;
-		}
+	private record Handler(Plugin plugin, Listener listener, Method method, EventHandler annotation) {
 	}
 }

@@ -35,8 +35,6 @@ public class PluginDescriptionFile {
 		this.version = String.valueOf(yaml.get("version"));
 		if (yaml.get("author") != null)
 			authors.add(String.valueOf(yaml.get("author")));
-		if (yaml.get("authors") != null)
-			authors.addAll((List<String>) yaml.get("authors"));
 		Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) yaml.get("commands");
 		if (declared == null)
 			return;
