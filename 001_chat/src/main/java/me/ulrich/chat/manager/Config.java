@@ -79,9 +79,9 @@ public class Config {
             if (Config.getConfig().get().getString(key) != null) {
                 String text = getConfig().get().getString(key);
                 // With PlaceholderAPI present the text is passed through placeholder expansion
-                // instead of Language.getColor.
+                // before Language.getColor.
                 if (Main.getMain().isPAPI()) {
-                    return PlaceholderAPI.setPlaceholders(player, text);
+                    return Language.getColor(PlaceholderAPI.setPlaceholders(player, text));
                 } else {
                     return Language.getColor(text);
                 }

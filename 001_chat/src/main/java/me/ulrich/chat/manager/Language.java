@@ -25,14 +25,14 @@ public class Language {
 
 	public static String getText(Player pl, String key) {
 		try {
-			// With PlaceholderAPI present, the text goes through setPlaceholders without '&'
-			// translation or the "\n" replacement done in the other branch.
+			// With PlaceholderAPI present, the text goes through setPlaceholders before the '&'
+			// translation and the "\n" replacement.
 			if (Main.getMain().isPAPI()) {
-				return PlaceholderAPI.setPlaceholders(pl, Files.getLang().get().getString(key).replace("%tag%", Files.getConfig().get().getString("Config.Tag")));
+				return ChatColor.translateAlternateColorCodes('&', PlaceholderAPI.setPlaceholders(pl, Files.getLang().get().getString(key).replace("%tag%", Files.getConfig().get().getString("Config.Tag")))).replace("\\n", "\n");
 			}
 			// Turns a literal backslash-n from the file into a real line break, e.g. "a\nb"
 			// becomes two lines.
-			return ChatColor.translateAlternateColorCodes('&', Files.getLang().get().getString(key)).replace("\\n", "\n").replace("%tag%", Files.getConfig().get().getString("Config.Tag"));
+			return ChatColor.translateAlternateColorCodes('&', Files.getLang().get().getString(key).replace("%tag%", Files.getConfig().get().getString("Config.Tag"))).replace("\\n", "\n");
 		} catch (NullPointerException e) {
 			return ChatColor.RED + "{" + key + "}";
 		}

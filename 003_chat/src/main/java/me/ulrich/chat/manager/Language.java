@@ -26,13 +26,12 @@ public class Language {
 	
 	public static String getText(Player player, String key){
 		try {
-			// With PlaceholderAPI active, the text is returned without '&' translation or "\n"
-			// handling, unlike the plain branch.
+			// With PlaceholderAPI active, the placeholders are expanded before the '&' translation.
 			if(Chat.getMain().isPAPI())
-				return PlaceholderAPI.setPlaceholders(player, Files.getLang().get().getString(key).replace("%tag%", Files.getConfig().get().getString("Config.Tag")));
+				return ChatColor.translateAlternateColorCodes('&', PlaceholderAPI.setPlaceholders(player, Files.getLang().get().getString(key).replace("%tag%", Files.getConfig().get().getString("Config.Tag")))).replace("\\n", "\n");
 			
 			// Turns the literal two characters backslash-n from the file into real newlines.
-			return ChatColor.translateAlternateColorCodes('&', Files.getLang().get().getString(key)).replace("\\n", "\n").replace("%tag%", Files.getConfig().get().getString("Config.Tag"));
+			return ChatColor.translateAlternateColorCodes('&', Files.getLang().get().getString(key).replace("%tag%", Files.getConfig().get().getString("Config.Tag"))).replace("\\n", "\n");
 		}catch(NullPointerException e) {
 			return ChatColor.RED + "{" + key + "}";
 		}

@@ -28,12 +28,14 @@ public abstract class SQLiteDatabase {
 	 */
 	public void initialize() {
 		connection = getSQLConnection();
+		PreparedStatement ps = null;
 		try {
-			PreparedStatement ps = connection.prepareStatement("SELECT * FROM test");
+			ps = connection.prepareStatement("SELECT * FROM test");
 			ResultSet rs = ps.executeQuery();
 			close(ps, rs);
 
 		} catch (SQLException ex) {
+			close(ps, null);
 			ex.printStackTrace();
 		}
 	}
@@ -48,18 +50,26 @@ public abstract class SQLiteDatabase {
 	}
 
 	/**
-	 * The Statement is never closed here, so the caller owns the ResultSet. Null means the query
+	 * The caller owns the ResultSet; closing it also closes its Statement. Null means the query
 	 * failed.
 	 */
 	public ResultSet query(String sql) {
 		if (!isConnected()) {
 			initialize();
 		}
+		Statement statement = null;
 		try {
 			time = System.currentTimeMillis();
-			Statement statement = connection.createStatement();
+			statement = connection.createStatement();
+			statement.closeOnCompletion();
 			return statement.executeQuery(sql);
 		} catch (SQLException ex) {
+			try {
+				if (statement != null) {
+					statement.close();
+				}
+			} catch (SQLException e) {
+			}
 
 			System.out.print(Chat.getMain().getTag() + "An error occurred with given query '" + sql + "'! - Error: "
 					+ ex.getMessage());
