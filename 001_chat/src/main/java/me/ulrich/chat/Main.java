@@ -116,9 +116,11 @@ public class Main extends JavaPlugin {
 
 	public void onDisable() {
 		// The caches are static fields that outlive this instance, so they are emptied on disable;
-		// otherwise a reload would start with stale channels and players.
+		// otherwise a reload would start with stale channels and players. The databases opened on
+		// enable are closed; enable opens them again.
 		clearMainCaches();
 		getJsonApi().clearCaches();
+		for (SQLiteDatabase database : getSqLiteDatabases().values()) { database.closeConnection(); }
 	}
 	
 	/*
@@ -146,11 +148,17 @@ public class Main extends JavaPlugin {
 		}
 
 		if (version.equals("v1_8_R3")) {
+			return true;
 		} else if (version.equals("v1_9_R1")) {
+			return true;
 		} else if (version.equals("v1_9_R2")) {
+			return true;
 		} else if (version.equals("v1_10_R1")) {
+			return true;
 		} else if (version.equals("v1_11_R1")) {
+			return true;
 		} else if (version.equals("v1_12_R1")) {
+			return true;
 		}
 		return false;
 	}

@@ -122,6 +122,11 @@ public class Chat extends JavaPlugin {
 		clearMainCaches();
 		getJsonApi().clearCaches();
 		
+		// the databases opened on enable are closed; enable opens them again
+		for (SQLiteDatabase database : getSqLiteDatabases().values()) {
+			database.closeConnection();
+		}
+		
 	}
 
 	
@@ -149,23 +154,29 @@ public class Chat extends JavaPlugin {
 			return false;
 		}
 
-		// known versions are checked, but the method always reports false
+		// the known versions are supported
 		if (version.equals("v1_8_R3")) {
+			return true;
 		}
 
 		if (version.equals("v1_9_R1")) {
+			return true;
 		}
 		
 		if (version.equals("v1_9_R2")) {
+			return true;
 		}
 		
 		if (version.equals("v1_10_R1")) {
+			return true;
 		}
 		
 		if (version.equals("v1_11_R1")) {
+			return true;
 		}
 		
 		if (version.equals("v1_12_R1")) {
+			return true;
 		}
 		return false;
 

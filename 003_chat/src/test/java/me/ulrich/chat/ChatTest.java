@@ -2,6 +2,7 @@ package me.ulrich.chat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.nio.file.Files;
 import java.util.List;
 
 import net.md_5.bungee.api.ChatColor;
@@ -22,6 +23,15 @@ class ChatTest extends HostTest {
 		assertHas(out, "[player1]" + line, "[player2]" + line);
 		assertLacks(out, "[player3] [L]", "[player4] [L]", "<player1>", "Nobody is around");
 		assertHas(run("player3: anyone?"), "[player3] [L] player3: anyone?", "[player3] [UChat] Nobody is around to hear you.");
+	}
+
+	@Test
+	void anIndicatorShowsTheChannelTagAndTheMessageAsTyped() throws Exception {
+		Files.writeString(data("json.yml").toPath(), "List:\n  quote:\n    show_text: '%chat_tag% %chat_message%'\n"
+				+ "    hover_text: []\n    base_color: AQUA\n");
+		Files.writeString(data("channels/local.yml").toPath(), "Config:\n  channel: local\n  default: true\n  subcommand: l\n"
+				+ "  tag: '[L]'\n  range: 100\n  color: '&e'\n  json_format:\n  - '{quote}'\n");
+		assertHas(run("/uchat.admin reload", "join player1", "player1: two  spaces"), "[player1] [L] two  spaces");
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package org.bukkit.scheduler;
 
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -8,8 +10,9 @@ import java.util.concurrent.TimeUnit;
 import org.bukkit.plugin.Plugin;
 
 /**
- * Stand-in for the server's scheduler: tasks run on one worker thread, a tick being 50 ms; a
- * task's failure is reported with its plugin.
+ * Stand-in for the server's scheduler: asynchronous and later tasks run on one worker thread, a
+ * tick being 50 ms; main-thread tasks run on the thread that waits for the tasks, the console's,
+ * when it does. A task's failure is reported with its plugin.
  */
 public class BukkitScheduler {
 
@@ -19,6 +22,12 @@ public class BukkitScheduler {
 		return thread;
 	});
 
+	private final Queue<Runnable> mainThread = new ConcurrentLinkedQueue<>();
+
+	public void runTask(Plugin plugin, Runnable task) {
+		mainThread.add(guarded(plugin, task));
+	}
+
 	public void runTaskAsynchronously(Plugin plugin, Runnable task) {
 		worker.execute(guarded(plugin, task));
 	}
@@ -27,13 +36,17 @@ public class BukkitScheduler {
 		worker.schedule(guarded(plugin, task), ticks * 50, TimeUnit.MILLISECONDS);
 	}
 
-	/** Waits until every task that is due now has run. */
+	/** Runs the main-thread tasks and waits until every task that is due now has run. */
 	public void awaitIdle() {
-		try {
-			worker.submit(() -> { }).get();
-		} catch (InterruptedException | ExecutionException e) {
-			throw new IllegalStateException(e);
-		}
+		do {
+			for (Runnable task; (task = mainThread.poll()) != null;)
+				task.run();
+			try {
+				worker.submit(() -> { }).get();
+			} catch (InterruptedException | ExecutionException e) {
+				throw new IllegalStateException(e);
+			}
+		} while (!mainThread.isEmpty());
 	}
 
 	public void shutdown() {

@@ -45,7 +45,7 @@ public class ChatAPI {
 				// Access is allowed when the player holds the channel permission or the channel
 				// has no permission set (null or empty). If the lookup throws, the trace is
 				// printed and sending goes on.
-				if(player.hasPermission(Main.getMain().getChannels().get(channel).getPermission()) || Main.getMain().getChannels().get(channel).getPermission() == null || Main.getMain().getChannels().get(channel).getPermission().isEmpty()) {} else {
+				if(Main.getMain().getChannels().get(channel).getPermission() == null || Main.getMain().getChannels().get(channel).getPermission().isEmpty() || player.hasPermission(Main.getMain().getChannels().get(channel).getPermission())) {} else {
 					player.sendMessage(me.ulrich.chat.manager.Language.getText("Messages.Channel.no_permission").replace("%channel%", channel));
 					return;
 				}
@@ -130,7 +130,6 @@ public class ChatAPI {
 					int distanciaInt = (int) distancia;
 					int radius = (int) range;
 						if(distanciaInt < radius) {
-							counter++;
 
 							if(permission != null) {
 								// A receiver needs the channel permission and must not be ignoring
@@ -146,6 +145,7 @@ public class ChatAPI {
 										
 									TextComponent chat = JsonAPI.getInstance().jsonConstruct(player, Main.getMain().getChannels().get(channel),message);
 									receiver.spigot().sendMessage(chat);
+									counter++;
 								}
 							} else {
 								if (!hasIgnoredPlayer(receiver.getName(), player.getName()) || player.equals(receiver)) {
@@ -156,6 +156,7 @@ public class ChatAPI {
 									
 									TextComponent chat = JsonAPI.getInstance().jsonConstruct(player, Main.getMain().getChannels().get(channel),message);
 									receiver.spigot().sendMessage(chat);
+									counter++;
 								}
 							}
 						}
@@ -164,9 +165,7 @@ public class ChatAPI {
 				 Iterator<? extends Player> players = this.server.getOnlinePlayers().iterator();
 				 while (players.hasNext()) {
 					Player receiver = players.next();
-					// Cross-world channels count every online player, whether or not the message
-					// reaches them.
-					counter++;
+					// Cross-world channels count every online player the message reaches.
 
 						if (permission != null) {
 							if ((receiver.hasPermission(permission) || permission == null || permission.isEmpty()) && (!hasIgnoredPlayer(receiver.getName(), player.getName()) || player.equals(receiver))) {
@@ -177,6 +176,7 @@ public class ChatAPI {
 									
 								 TextComponent chat = JsonAPI.getInstance().jsonConstruct(player, Main.getMain().getChannels().get(channel),message);
 								 receiver.spigot().sendMessage(chat);
+								 counter++;
 							}
 						} else {
 							if (!hasIgnoredPlayer(receiver.getName(), player.getName()) || player.equals(receiver)) {		
@@ -187,6 +187,7 @@ public class ChatAPI {
 								 
 								 TextComponent chat = JsonAPI.getInstance().jsonConstruct(player, Main.getMain().getChannels().get(channel), message);
 								 receiver.spigot().sendMessage(chat);
+								 counter++;
 							}
 						}
 				 }
@@ -210,16 +211,16 @@ public String OLDchatFormat(Player receiver, Player sender, String channel, Stri
 		if(Main.getMain().isPAPI()) { try { format = PlaceholderAPI.setPlaceholders(sender, format); } catch (Exception e) {  e.printStackTrace();} } // Placeholder check
 			
 			format = ChatColor.translateAlternateColorCodes('&', format);
-			// Without the color permission, section-sign colors are stripped from the message.
+			// Without the color permission, typed colors are stripped from the message.
 			// Without bold, only the "&l" code is removed.
-			if(!sender.hasPermission("UlrichChat.color")) { message = ChatColor.stripColor(message); }
+			if(!sender.hasPermission("UlrichChat.color")) { message = ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', message)); }
 			if(!sender.hasPermission("UlrichChat.bold")) { message = message.replace("&l", ""); }
 				format = format.replace("%chat_tag%", tag);
 				format = format.replace("  ", " ");
 			 	format = format.replace("%chat_color%",color);
 			 	format = format.replace("%chat_player%", sender.getDisplayName());
 			 	// The message is substituted last, so chat_ tokens typed inside it are not
-			 	// replaced. The final translation still turns its '&' codes into colors.
+			 	// replaced.
 			 	format = format.replace("%chat_message%", message);
 
 		 return ChatColor.translateAlternateColorCodes('&', format);
@@ -246,7 +247,8 @@ public String OLDchatFormat(Player receiver, Player sender, String channel, Stri
 						
 						for (String word : split) {
 							if (word.contains(MentionChar)) {
-							 Player p = Bukkit.getPlayer(word.replace("@", ""));
+							 Player p = Bukkit.getPlayer(word.replace(MentionChar, ""));
+							 if(!receiver.equals(p)) continue;
 							 try {
 									 if(Files.getConfig().get().getBoolean("Config.Mention.ActionBar.Enabled") && Main.getMain().isTitlemanager()) {
 									 // The action bar needs both the config switch and a
@@ -363,7 +365,7 @@ public String OLDchatFormat(Player receiver, Player sender, String channel, Stri
 		try {
 			if(!playerIsRegistred(player)) { return false; }
 
-			Main.getMain().getPlayers().remove(player);
+			Main.getMain().getPlayers().put(player, new Players(player, Main.getMain().getPlayers().get(player).getChannel(), Main.getMain().getPlayers().get(player).getTellState(), null, Main.getMain().getPlayers().get(player).getLastMessage()));
 			return true;
 		} catch (Exception e) { e.printStackTrace(); }
 		return false;

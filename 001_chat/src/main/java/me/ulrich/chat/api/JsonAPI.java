@@ -151,9 +151,9 @@ public class JsonAPI {
 						if(Main.getMain().isPAPI())
 							showtext = PlaceholderAPI.setPlaceholders(player, jsons.getShowText());
 						
-						// The message is put in before the double-space collapse and again after
-						// it, so a message containing "%chat_message%" is not expanded twice.
-						showtext = showtext.replace("%chat_message%", message);
+						// The message is put in last, after the double-space collapse, so the
+						// player's own spacing is kept and nothing typed in it is replaced.
+						showtext = showtext.replace("%chat_tag%", channel.getTag());
 						showtext = showtext.replace("  ", " ");
 						
 						// replace variables
@@ -211,8 +211,9 @@ public class JsonAPI {
 			//Unable to create json format
 			e.printStackTrace();
 			
-			// Any failure discards components already built for this message. Because msg is
-			// reused, parts added before the error are still sent ahead of the plain message.
+			// Any failure discards components already built for this message; the plain
+			// message stands alone.
+			msg = new TextComponent();
 			TextComponent world = new TextComponent(Language.getColor(message));
 
 			world.setColor(Util.translateColor(channel.getColor()));

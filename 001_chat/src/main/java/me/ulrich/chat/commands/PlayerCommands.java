@@ -45,6 +45,7 @@ public class PlayerCommands implements CommandExecutor {
 			}
 			//INFO
 			if(args[0].equalsIgnoreCase("info")) {
+				ChatAPI.getInstance().registerPlayer(player);
 				sender.sendMessage(Language.getText("Messages.Info.header_list").replace("%player%", player.getName()));
 				try {
 					String IndexValue = Language.getText("Messages.Traduction.channel");
@@ -56,8 +57,8 @@ public class PlayerCommands implements CommandExecutor {
 				try {
 					String IndexValue = Language.getText("Messages.Traduction.tellstate");
 					String ValueIndex = (Main.getMain().getPlayers().get(player).getTellState() ? Language.getText("Messages.Traduction.on_state") : Language.getText("Messages.Traduction.off_state"));
-					// If the player has no entry in the players map, the call throws and the whole
-					// tell-state row is silently dropped rather than shown.
+					// The player was registered above, so the entry is there; if the call still
+					// throws, the row is dropped rather than shown.
 					sender.sendMessage(Language.getText("Messages.Info.format_list").replace("%index%", IndexValue).replace("%value%", ValueIndex));
 				}catch (Exception e) {}
 				try {

@@ -14,8 +14,8 @@ public class ChannelManager {
     }
 
     public void loadChannels() {
-        // Reads every channel file in the channels folder off the main thread.
-        Bukkit.getScheduler().runTaskAsynchronously(Main.getMain(), new Runnable() {
+        // Reads every channel file in the channels folder on the main thread, in the next tick.
+        Bukkit.getScheduler().runTask(Main.getMain(), new Runnable() {
             @Override
             public void run() {
                 try {
@@ -27,9 +27,9 @@ public class ChannelManager {
 
                 }
                 FileManager file = null;
-                // listFiles returns null when the channels folder is missing, so the loop below
-                // would throw outside any catch.
+                // listFiles returns null when the channels folder is missing; then no channel loads.
                 File[] channelsFile = new File(Main.getMain().getDataFolder() +"/channels/").listFiles();
+                if (channelsFile == null) return;
                 for (File f : channelsFile) {
                     try {
                         // The file name minus ".yml" is the name handed to FileManager; the map

@@ -25,11 +25,13 @@ public abstract class SQLiteDatabase {
      */
     public void initialize() {
         connection = getSQLConnection();
+        PreparedStatement ps = null;
         try {
-            PreparedStatement ps = connection.prepareStatement("SELECT * FROM test");
+            ps = connection.prepareStatement("SELECT * FROM test");
             ResultSet rs = ps.executeQuery();
             close(ps, rs);
         } catch (SQLException ex) {
+            close(ps, null);
             ex.printStackTrace();
         }
     }
@@ -53,14 +55,19 @@ public abstract class SQLiteDatabase {
             initialize();
         }
 
+        Statement statement = null;
         try {
             // Records the time of the last use.
             time = System.currentTimeMillis();
-            Statement statement = connection.createStatement();
-            // The Statement is not closed here because closing it would also close the returned
-            // ResultSet; returns null on error.
+            statement = connection.createStatement();
+            // The Statement closes when the caller closes the returned ResultSet; returns null on
+            // error, with the Statement closed.
+            statement.closeOnCompletion();
             return statement.executeQuery(query);
         } catch (SQLException ex) {
+            try {
+                if (statement != null) {statement.close();}
+            } catch (SQLException ignore) {}
             System.out.print(Main.getMain().getTag() + "An error occurred with given query '" + query + "'! " + "- Error: " + ex.getMessage());
             if (Files.getConfig().get().getBoolean("Config.debug_errors")) {
                 ex.printStackTrace();

@@ -14,24 +14,25 @@ import org.bukkit.Bukkit;
  */
 public class ReadChannels {
     /**
-     * Ler de forma async todos os arquivos em /channels/ e registra-los como canais
+     * Ler na thread principal todos os arquivos em /channels/ e registra-los como canais
      */
     public static void loadChannels() {
-        // Runs off the main thread, so the channel maps are filled concurrently with anything
-        // reading them.
-        Bukkit.getScheduler().runTaskAsynchronously(Main.getMain(), new Runnable() {
+        // Runs on the main thread, in the next tick, so nothing there reads the channel maps while
+        // they are filled.
+        Bukkit.getScheduler().runTask(Main.getMain(), new Runnable() {
             @Override
             public void run() {
                 try {
-                    // The channel map is cleared before reloading, but the alias map is not, so
-                    // stale aliases from removed channels remain.
+                    // Both maps are cleared before reloading, so no alias of a removed channel
+                    // remains.
                     Main.getMain().getChannels().clear();
+                    Main.getMain().getChannelsAliases().clear();
 
                 } catch (Exception ignore) {
                 }
                 FileManager file = null;
-                // listFiles returns null when the channels folder is missing, which throws here
-                // outside the per-file try.
+                // With no channels folder there is no channel to load.
+                if (!new File(Main.getMain().getDataFolder() + "/channels/").isDirectory()) return;
                 for (File channelFile : new File(Main.getMain().getDataFolder() + "/channels/").listFiles()) {
                     try {
                         // Every file in the folder is loaded; stripping ".yml" gives the name

@@ -228,9 +228,6 @@ public class ChatAPI {
 
 					if (distanciaInt < radius) {
 						
-						// counter
-						counter++;
-						
 						// permission, and the receiver is not ignoring the sender
 						if((permission == null || receiver.hasPermission(permission) || permission.isEmpty())
 								&& (!hasIgnoredPlayer(receiver.getName(), player.getName()) || player.equals(receiver))){
@@ -245,6 +242,9 @@ public class ChatAPI {
 							
 							TextComponent chat = JsonAPI.getInstance().jsonConstruct(player, Chat.getMain().getChannels().get(channel), message);
 							receiver.spigot().sendMessage(chat);
+							
+							// counter
+							counter++;
 						
 						}
 
@@ -255,9 +255,6 @@ public class ChatAPI {
 			} else {
 
 				for (Player receiver : server.getOnlinePlayers()) {
-					
-					// counter
-					counter++;
 					
 					// permission, and the receiver is not ignoring the sender
 					if((permission == null || receiver.hasPermission(permission) || permission.isEmpty())
@@ -273,6 +270,9 @@ public class ChatAPI {
 						
 						TextComponent chat = JsonAPI.getInstance().jsonConstruct(player, Chat.getMain().getChannels().get(channel), message);
 						receiver.spigot().sendMessage(chat);
+						
+						// counter
+						counter++;
 					
 					}
 
@@ -333,7 +333,7 @@ public class ChatAPI {
 
 		if (!sender.hasPermission("UlrichChat.color")) {
 
-			message = ChatColor.stripColor(message);
+			message = ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', message));
 
 		}
 
@@ -385,7 +385,7 @@ public class ChatAPI {
    					 if(word.contains(MentionChar)){
    						 
    						 // Register this mentioned before give a result!
-   						 	Player p = Bukkit.getPlayer(word.replace("@", "")); 
+   						 	Player p = Bukkit.getPlayer(word.replace(MentionChar, "")); 
    						 	if(!receiver.equals(p)) continue;
    						 
    						 // Here is ActionBar, if you are using Sapphire and your server support it!

@@ -112,9 +112,9 @@ public class JsonAPI {
                             showtext = PlaceholderAPI.setPlaceholders(player, jsons.getShowText());
                         }
 
-                        // The message is substituted before the double-space collapse, so doubled
-                        // spaces inside the player's message are also reduced to one.
-                        showtext = showtext.replace("%chat_message%", message);
+                        // The message is substituted last, after the double-space collapse, so the
+                        // player's own spacing is kept and nothing typed in it is replaced.
+                        showtext = showtext.replace("%chat_tag%", channel.getTag());
                         showtext = showtext.replace("  ", " ");
                         showtext = showtext.replace("%chat_color%", channel.getColor());
                         showtext = showtext.replace("%chat_player%", player.getDisplayName());
@@ -138,7 +138,6 @@ public class JsonAPI {
                         msg.addExtra(world);
                     }
                 } else {
-                    // Plain lines also replace %chat_tag%, which indicator show text does not.
                     format = format.replace("%chat_tag%", channel.getTag());
                     format = format.replace("  ", " ");
                     format = format.replace("%chat_color%", channel.getColor());
@@ -152,6 +151,8 @@ public class JsonAPI {
             return msg;
         } catch (Exception e) {
             e.printStackTrace();
+            // The parts built before the failure are dropped; the plain message stands alone.
+            msg = new TextComponent();
             TextComponent world = new TextComponent(Language.getColor(message));
             world.setColor(Util.translateColor(channel.getColor()));
             msg.addExtra(world);

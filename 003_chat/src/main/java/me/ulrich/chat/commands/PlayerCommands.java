@@ -50,6 +50,7 @@ public class PlayerCommands implements CommandExecutor {
 							.append(Chat.getMain().getDescription().getVersion()).toString()));
 					return true;
 				} else if (args[0].equalsIgnoreCase("info")) {
+					ChatAPI.getInstance().registerPlayer(player);
 					sender.sendMessage(Language.getText("Messages.Info.header_list").replace("%player%",player.getName()));
 					try {
 						// Each info line is wrapped on its own so a missing player record skips

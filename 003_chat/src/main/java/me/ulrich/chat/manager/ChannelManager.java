@@ -14,11 +14,11 @@ public class ChannelManager {
 	}
 
 	/**
-	 * Rebuilds the channel and alias maps on a scheduler thread. Readers may see them empty or
-	 * partly filled until the rebuild finishes.
+	 * Rebuilds the channel and alias maps on the main thread, in the next tick, so readers there
+	 * never see them partly filled.
 	 */
 	public void loadChannels() {
-		Bukkit.getScheduler().runTaskAsynchronously(Chat.getMain(), new Runnable() {
+		Bukkit.getScheduler().runTask(Chat.getMain(), new Runnable() {
 
 			@Override
 			public void run() {
@@ -30,8 +30,9 @@ public class ChannelManager {
 
 				FileManager file = null;
 
-				// listFiles returns null when the folder is missing, which throws out of run()
-				// before any channel loads.
+				// with no channels folder there is no channel to load
+				if (!new File(Chat.getMain().getDataFolder() + "/channels/").isDirectory())
+					return;
 				for (File files : new File(Chat.getMain().getDataFolder() + "/channels/").listFiles()) {
 					try {
 						file = new FileManager("/channels/", files.getName().replace(".yml", ""), null);
