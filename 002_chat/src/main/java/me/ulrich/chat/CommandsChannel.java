@@ -97,6 +97,11 @@ public class CommandsChannel implements CommandExecutor {
 				// arguments the player is locked to the channel instead.
 				if (args.length != 0)
 				{
+					if (!(sender instanceof Player))
+					{
+						sender.sendMessage(((String) plugin.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n")+((String) plugin.config.get("Messages.command-by-player")).replace("&", "§").replace("\\n", "\n"));
+						return true;
+					}
 					String text = "";
 				    for(int i=0; i<args.length; i++) {
 				    	String arg = args[i]+" ";

@@ -26,12 +26,12 @@ public class TellChannel implements CommandExecutor {
     
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
     {
-		// When a price above zero is set, it is withdrawn before any subcommand runs, so help and
-		// toggles are charged too; a sender without enough money gets the not-money message and
-		// nothing else happens.
+		// When a price above zero is set and an economy is registered, it is withdrawn before any
+		// subcommand runs, so help and toggles are charged too; a sender without enough money gets
+		// the not-money message and nothing else happens.
 		double chatprice = plugin.config.getDouble("Tell-channels.price");
 		boolean pay = true;
-		if (chatprice > 0)
+		if (chatprice > 0 && UlrichChat.econ != null)
 		{
 			if (!UlrichChat.econ.has(sender.getName(), chatprice))
 			{
@@ -62,9 +62,9 @@ public class TellChannel implements CommandExecutor {
 				        {
 				        	sender.sendMessage(((String) s).replace("&", "§"));
 				        }
-				        if (plugin.config.get("PlayerTell." + sender) != "" && plugin.config.get("PlayerTell." + sender) != null)
+				        if (!"".equals(plugin.data.get("PlayerTell." + sender.getName())) && plugin.data.get("PlayerTell." + sender.getName()) != null)
 					    {
-						    sender.sendMessage(((String) plugin.config.get("Messages.tell-unlockedtarget")).replace("&", "§").replace("\\n", "\n").replace("{player}",plugin.config.get("PlayerTell."+sender)+""));
+						    sender.sendMessage(((String) plugin.config.get("Messages.tell-unlockedtarget")).replace("&", "§").replace("\\n", "\n").replace("{player}",plugin.data.get("PlayerTell."+sender.getName())+""));
 					    }
 				        return true;
 		    		}
@@ -75,7 +75,7 @@ public class TellChannel implements CommandExecutor {
 		    			String tellstate = (String)plugin.data.get("Playertoggle." + sender.getName());
 		    			if (args[0].equalsIgnoreCase("on") || args[0].equalsIgnoreCase("liga"))
 		    			{
-		    				if (tellstate == "off")
+		    				if ("off".equals(tellstate))
 		    				{
 		    					plugin.data.set("Playertoggle." + sender.getName(), "on");
 					    		plugin.data.save();
@@ -88,7 +88,7 @@ public class TellChannel implements CommandExecutor {
 		    			}
 		    			if (args[0].equalsIgnoreCase("off") || args[0].equalsIgnoreCase("desliga"))
 		    			{
-			    			if (tellstate == "" || tellstate == null || tellstate == "on")
+			    			if ("".equals(tellstate) || tellstate == null || "on".equals(tellstate))
 			    			{
 			    			    plugin.data.set("Playertoggle." + sender.getName(), "off");
 			    			    plugin.data.save();
@@ -101,13 +101,13 @@ public class TellChannel implements CommandExecutor {
 		    			}
 		    			if (args[0].equalsIgnoreCase("toggle") || args[0].equalsIgnoreCase("muda"))
 		    			{
-		    				if (tellstate == null || tellstate == "on")
+		    				if (tellstate == null || "on".equals(tellstate))
 		    				{
 		    				    plugin.data.set("Playertoggle." + sender.getName(), "off");
 		    				    plugin.data.save();
 			    				sender.sendMessage(((String) plugin.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n")+((String) plugin.config.get("Messages.tell-toggled-off")).replace("&", "§").replace("\\n", "\n"));
 		    				}
-		    				else if (tellstate.isEmpty() || tellstate == "off")
+		    				else if (tellstate.isEmpty() || "off".equals(tellstate))
 		    				{
 		    					plugin.data.set("Playertoggle." + sender.getName(), "on");
 		    					plugin.data.save();
@@ -132,7 +132,7 @@ public class TellChannel implements CommandExecutor {
 								// unlocks when the target is already the locked one.
 								if (args.length < 2 )
 							    {
-							    	if (plugin.data.get("PlayerTell." + sender.getName()) != "" && plugin.data.get("PlayerTell." + sender.getName()) != null)
+							    	if (!"".equals(plugin.data.get("PlayerTell." + sender.getName())) && plugin.data.get("PlayerTell." + sender.getName()) != null)
 							    	{
 							    		Player locked = Bukkit.getPlayerExact((String)plugin.data.get("PlayerTell." + sender.getName()));
 							    		if (locked instanceof Player)
@@ -141,16 +141,21 @@ public class TellChannel implements CommandExecutor {
 							    			{
 							    				sender.sendMessage(((String) plugin.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n")+((String) plugin.config.get("Messages.tell-unlockedto")).replace("&", "§").replace("\\n", "\n").replace("{player}",plugin.data.get("PlayerTell."+sender.getName())+""));
 							    				plugin.data.set("PlayerTell." + sender.getName(), "");
+							    				plugin.data.save();
 							    			}
 							    			else
 							    			{
 							    				sender.sendMessage(((String) plugin.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n")+((String) plugin.config.get("Messages.tell-lockedto")).replace("&", "§").replace("\\n", "\n").replace("{player}",target.getName()+""));
 							    				plugin.data.set("PlayerTell." + sender.getName(), target.getName()+"");
+							    				plugin.data.save();
 							    			}
 							    		}
 							    		else
 							    		{
-							    			server.broadcastMessage("MSG not online");
+							    			// The stored target is offline, so the new target is locked.
+							    			sender.sendMessage(((String) plugin.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n")+((String) plugin.config.get("Messages.tell-lockedto")).replace("&", "§").replace("\\n", "\n").replace("{player}",target.getName()+""));
+							    			plugin.data.set("PlayerTell." + sender.getName(), target.getName()+"");
+							    			plugin.data.save();
 							    		}
 							    	}
 							    	else
@@ -165,7 +170,7 @@ public class TellChannel implements CommandExecutor {
 									// Message words start at index 1 because index 0 is the target
 									// name.
 									sendtell(sender,target,1,args);
-									if (chatprice > 0 && ((String) plugin.config.get("Messages.pay-chat")).replace("&", "§").replace("\\n", "\n") != "")
+									if (chatprice > 0 && !((String) plugin.config.get("Messages.pay-chat")).replace("&", "§").replace("\\n", "\n").isEmpty())
 									{
 									    sender.sendMessage(((String) plugin.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n")+((String) plugin.config.get("Messages.pay-chat")).replace("&", "§").replace("\\n", "\n").replace("{price}", chatprice+""));
 									}
@@ -173,7 +178,7 @@ public class TellChannel implements CommandExecutor {
 							} 
 							else 
 							{
-		    					sender.sendMessage(((String) plugin.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n")+((String) plugin.config.get("Messages.target-not-player")).replace("&", "§").replace("\\n", "\n")+" 2");
+		    					sender.sendMessage(((String) plugin.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n")+((String) plugin.config.get("Messages.target-not-player")).replace("&", "§").replace("\\n", "\n"));
 							}
 						}
 		    		}
@@ -182,7 +187,7 @@ public class TellChannel implements CommandExecutor {
 				{
 				    // Reply goes to the name stored under PlayerTell, set whenever someone sends a
 				    // message to this player.
-				    if (plugin.data.isSet("PlayerTell." + sender.getName()) && plugin.data.get("PlayerTell." + sender.getName()) != "")
+				    if (plugin.data.isSet("PlayerTell." + sender.getName()) && !"".equals(plugin.data.get("PlayerTell." + sender.getName())))
 				    {
 				    	Player RepplyTarget = Bukkit.getPlayerExact((String)plugin.data.get("PlayerTell." + sender.getName()));
 				    	if(RepplyTarget instanceof Player)
@@ -193,15 +198,15 @@ public class TellChannel implements CommandExecutor {
 				    	        {
 				    	        	sender.sendMessage(((String) s).replace("&", "§"));
 				    	        }
-				    	        if (plugin.config.get("PlayerTell." + sender) != "" && plugin.config.get("PlayerTell." + sender) != null)
+				    	        if (!"".equals(plugin.data.get("PlayerTell." + sender.getName())) && plugin.data.get("PlayerTell." + sender.getName()) != null)
 				    		    {
-				    			    sender.sendMessage(((String) plugin.config.get("Messages.tell-unlockedtarget")).replace("&", "§").replace("\\n", "\n").replace("{player}",plugin.config.get("PlayerTell."+sender)+""));
+				    			    sender.sendMessage(((String) plugin.config.get("Messages.tell-unlockedtarget")).replace("&", "§").replace("\\n", "\n").replace("{player}",plugin.data.get("PlayerTell."+sender.getName())+""));
 				    		    }
 				        	    return true;
 				    		}
 				    		// Reply words start at index 0 since there is no target argument.
 				    		sendtell(sender,RepplyTarget,0,args);
-				    		if (chatprice > 0 && ((String) plugin.config.get("Messages.pay-chat")).replace("&", "§").replace("\\n", "\n") != "")
+				    		if (chatprice > 0 && !((String) plugin.config.get("Messages.pay-chat")).replace("&", "§").replace("\\n", "\n").isEmpty())
 							{
 							    sender.sendMessage(((String) plugin.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n")+((String) plugin.config.get("Messages.pay-chat")).replace("&", "§").replace("\\n", "\n").replace("{price}", chatprice+""));
 					        }
@@ -212,7 +217,7 @@ public class TellChannel implements CommandExecutor {
 				    		// and saved before the sender is told.
 				    		plugin.data.set("PlayerTell." + sender.getName(), "");
 			    		    plugin.data.save();
-				    		sender.sendMessage(((String) plugin.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n")+((String) plugin.config.get("Messages.target-not-player")).replace("&", "§").replace("\\n", "\n")+" 1");
+				    		sender.sendMessage(((String) plugin.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n")+((String) plugin.config.get("Messages.target-not-player")).replace("&", "§").replace("\\n", "\n"));
 				    	}
 					} else {
 						sender.sendMessage(((String) plugin.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n")+((String) plugin.config.get("Messages.nothing-to-replly")).replace("&", "§").replace("\\n", "\n"));
@@ -232,7 +237,7 @@ public class TellChannel implements CommandExecutor {
 	{
 		String tellstate = (String)plugin.data.get("Playertoggle." + target.getName());
 		String text = "";
-    	if (tellstate != "off")
+    	if (!"off".equals(tellstate))
 		{
     		if (!((String) plugin.config.get("Tell-channels.sound")).isEmpty())
     		{

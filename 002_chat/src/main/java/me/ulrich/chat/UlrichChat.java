@@ -68,7 +68,7 @@ public class UlrichChat extends JavaPlugin implements Listener {
 		} else { //si no tiene vault
 			Bukkit.getConsoleSender().sendMessage("  §4- Vault not found"); // envia mensaje a consola y desabilita el plugin
 			// The plugin is disabled from inside onEnable, but the lines below still run; econ
-			// stays null, and a channel with a price would then throw at econ.has.
+			// stays null, and channels are then not charged.
 			this.getServer().getPluginManager().disablePlugin(this);
 		}
 	    if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) { //si existe PlaceholderAPI
@@ -104,7 +104,7 @@ public class UlrichChat extends JavaPlugin implements Listener {
 		String muted = isMutted(sender); //obtener el mute
 		if (muted!=null){
 			if (nativo != true) {
-				sender.sendMessage(muted);
+				sender.sendMessage(muted.replace("&", "§"));
 			}
 		}
 		// isMutted is called a second time here; a muted sender sends nothing. On native chat the
@@ -144,9 +144,9 @@ public class UlrichChat extends JavaPlugin implements Listener {
 				String format = (String)this.config.get("Channel." + cmds + ".format"); //lee el formato en el config.yml
 				double chatprice = this.config.getDouble("Channel." + cmds + ".price"); //lee el precio en el config.yml
 				boolean pay = true; //variable para ejecutar el pagado
-				// Payment is taken before the permission check below, so a player without the
-				// channel permission is still charged and then refused.
-				if (chatprice > 0d) { //si el precio es mayor a 0
+				// Payment is taken only with an economy and from a player with the channel
+				// permission; one without it is refused below, uncharged.
+				if (chatprice > 0d && econ != null && sender.hasPermission((String)this.config.get("Channel." + cmds + ".permission"))) { //si el precio es mayor a 0
 					if (!econ.has(sender.getName(), chatprice)) { //tiene el dinero suficiente?
 						sender.sendMessage(((String)this.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n") + ((String)this.config.get("Messages.not-money")).replace("&", "§").replace("\\n", "\n").replace("{price}", chatprice + "")); //no tiene el dinero suficiente
 						pay = false; //pay setea falso
@@ -209,16 +209,15 @@ public class UlrichChat extends JavaPlugin implements Listener {
 						sender.sendMessage(((String)this.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n") + ((String)this.config.get("Messages.no-permission-channel")).replace("&", "§").replace("\\n", "\n")); // se le envia el cartel de no-permission-channel
 						return null; //devuelve null
 					}
-					// With crossworld the message goes to every online player; the empty-world
-					// notice below uses only the sender's world, so it can appear even when others
-					// elsewhere received the message.
+					// With crossworld the message goes to every online player; the empty-server
+					// notice below counts every online player too.
 					if (this.config.getBoolean("Channel." + cmds + ".crossworld")) { //Si es crosswrolds
-						List<Player> players = Bukkit.getWorld(sender.getWorld().getName()).getPlayers();
+						List<Player> players = new ArrayList<Player>(server.getOnlinePlayers());
 						getchatradius(sender, format + "", (Number)this.config.get("Channel." + cmds + ".range"), this.config.getBoolean("Channel." + cmds + ".crossworld"), (String)this.config.get("Channel." + cmds + ".permission"));
 						if ((chatprice > 0d) && (!((String)this.config.get("Messages.pay-chat")).replace("&", "§").replace("\\n", "\n").isEmpty())) {
 							sender.sendMessage(((String)this.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n") + ((String)this.config.get("Messages.pay-chat")).replace("&", "§").replace("\\n", "\n").replace("{price}", chatprice + ""));
 						}
-						// Fewer than 2 means the sender is alone in the world, since the sender is
+						// Fewer than 2 means the sender is alone on the server, since the sender is
 						// in that list.
 						if ((players.size() < 2) && (!((String)this.config.get("Messages.nothing-server")).replace("&", "§").replace("\\n", "\n").isEmpty())) {
 							sender.sendMessage(((String)this.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n") + ((String)this.config.get("Messages.nothing-server")).replace("&", "§").replace("\\n", "\n"));
@@ -288,8 +287,8 @@ public class UlrichChat extends JavaPlugin implements Listener {
 		return econ;
 	}
 	/**
-	 * Returns null when MaxBans is disabled or there is no mute, otherwise a message still using
-	 * '&' codes that is never converted to '§'.
+	 * Returns null when MaxBans is disabled or there is no mute, otherwise a message using '&'
+	 * codes, which printit converts to '§'.
 	 */
 	private String isMutted(Player sender) {
 		String notmsg = null;
