@@ -25,7 +25,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Chat extends JavaPlugin {
 
-	private static Chat Main;
+	private static Chat instance;
 
 	static Server server = Bukkit.getServer();
 
@@ -132,10 +132,10 @@ public class Chat extends JavaPlugin {
 	
 	public boolean conectDatabase() {
 		
-		SQLiteDatabase dbgems = new SQLite("uchat", this.getDataFolder());
-		dbgems.load();
+		SQLiteDatabase database = new SQLite("uchat", this.getDataFolder());
+		database.load();
 		
-		getSqLiteDatabases().put("uchat", dbgems);
+		getSqLiteDatabases().put("uchat", database);
 		
 		
 		if(!getSqLiteDatabases().get("uchat").isConnected()) return false;
@@ -250,12 +250,12 @@ public class Chat extends JavaPlugin {
 
 
 	public static Chat getMain() {
-		return Main;
+		return instance;
 	}
 
 
 	public static void setMain(Chat main) {
-		Main = main;
+		instance = main;
 	}
 	
 	public String getTag() {

@@ -122,17 +122,17 @@ public class ChatAPI {
 		
 		try {
 			
-			Iterator<Map.Entry<String, Channel>> Channels = Chat.getMain().getChannels().entrySet().iterator();
+			Iterator<Map.Entry<String, Channel>> iterator = Chat.getMain().getChannels().entrySet().iterator();
 			
-			Map.Entry<String, Channel> ch;
+			Map.Entry<String, Channel> entry;
 			
-			while(Channels.hasNext()){
+			while(iterator.hasNext()){
 				
-				ch = Channels.next();
+				entry = iterator.next();
 				
-				if(ch.getValue().isDefault_channel()){
+				if(entry.getValue().isDefault_channel()){
 					
-					return ch.getValue().getChannel();
+					return entry.getValue().getChannel();
 					
 				}
 				
@@ -153,10 +153,10 @@ public class ChatAPI {
 		
 		try {
 			
-			Iterator<Map.Entry<String, Channel>> Channels = Chat.getMain().getChannels().entrySet().iterator();
+			Iterator<Map.Entry<String, Channel>> iterator = Chat.getMain().getChannels().entrySet().iterator();
 			
 
-			if(!Channels.hasNext()){
+			if(!iterator.hasNext()){
 				
 				return null;
 				
@@ -165,11 +165,11 @@ public class ChatAPI {
 			ArrayList<String> channels = new ArrayList<>();
 		
 			
-			while(Channels.hasNext()){
+			while(iterator.hasNext()){
 				
-				Map.Entry<String, Channel> ch = Channels.next();
+				Map.Entry<String, Channel> entry = iterator.next();
 				
-				channels.add(ch.getKey().toString());
+				channels.add(entry.getKey());
 				
 			}
 			
@@ -224,9 +224,8 @@ public class ChatAPI {
 					
 					double distancia = receiver.getLocation().distance(player.getLocation());
 					int distanciaInt = (int) distancia;
-					int radius = range;
 
-					if (distanciaInt < radius) {
+					if (distanciaInt < range) {
 						
 						// permission, and the receiver is not ignoring the sender
 						if((permission == null || receiver.hasPermission(permission) || permission.isEmpty())
@@ -669,9 +668,7 @@ public boolean unlockTell(Player player, Player receiver) {
 			
 			if(Chat.getMain().getIgnoredPlayers().get(player) != null) {
 			
-					List<String> ll = Chat.getMain().getIgnoredPlayers().get(player);
-					
-					 Iterator<String> iterator =  ll.iterator();
+					 Iterator<String> iterator = Chat.getMain().getIgnoredPlayers().get(player).iterator();
 					 while(iterator.hasNext()) {
 						 
 						 String ignored = iterator.next();
@@ -725,8 +722,7 @@ public boolean unlockTell(Player player, Player receiver) {
 		
 		try {
 		
-			CooldownAPI c = new CooldownAPI(player.getUniqueId(), key, time);
-			c.start();
+			new CooldownAPI(player.getUniqueId(), key, time).start();
 			
 			return true;
 		
@@ -743,9 +739,7 @@ public boolean unlockTell(Player player, Player receiver) {
 			
 			if(!isInCooldown(player, key)) return 0; 
 			
-			int TimeLeft = CooldownAPI.getTimeLeft(player.getUniqueId(), key);
-			
-			return TimeLeft;
+			return CooldownAPI.getTimeLeft(player.getUniqueId(), key);
 		
 		} catch (Exception e){
 			

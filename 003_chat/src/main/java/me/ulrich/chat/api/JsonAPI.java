@@ -43,15 +43,15 @@ public class JsonAPI {
 		// this throw before anything is loaded.
 		Set<String> list = Files.getJson().get().getConfigurationSection("List").getKeys(false);
 		for (String indicator : list) {
-			Json j = new Json(indicator, Files.getJson().get().getString(new StringBuilder("List.").append(indicator).append(".show_text").toString()),
-					Files.getJson().get().getStringList(new StringBuilder("List.").append(indicator).append(".hover_text").toString()),
-					Files.getJson().get().getString(new StringBuilder("List.").append(indicator).append(".click_type").toString()),
-					Files.getJson().get().getString(new StringBuilder("List.").append(indicator).append(".click_action").toString()),
-					Files.getJson().get().getString(new StringBuilder("List.").append(indicator).append(".base_color").toString()),
-					Files.getJson().get().getString(new StringBuilder("List.").append(indicator).append(".permission").toString()));
+			Json j = new Json(indicator, Files.getJson().get().getString("List." + indicator + ".show_text"),
+					Files.getJson().get().getStringList("List." + indicator + ".hover_text"),
+					Files.getJson().get().getString("List." + indicator + ".click_type"),
+					Files.getJson().get().getString("List." + indicator + ".click_action"),
+					Files.getJson().get().getString("List." + indicator + ".base_color"),
+					Files.getJson().get().getString("List." + indicator + ".permission"));
 			this.getJson().put(indicator, j);
 		}
-		System.out.println(new StringBuilder(String.valueOf(Chat.getMain().getTag())).append("Loaded ").append(this.getJson().size()).append(" json indicators.").toString());
+		System.out.println(Chat.getMain().getTag() + "Loaded " + this.getJson().size() + " json indicators.");
 	}
 	
 	/**
@@ -89,12 +89,12 @@ public class JsonAPI {
                     // A line with a token that is not a loaded indicator adds nothing to the
                     // message.
                     if (hasIndicator(found)) {
-                        Json jsons = this.getIndicator(found);
-                        if ((jsons.getPermission() != null) && (!jsons.getPermission().isEmpty()) && 
-                                (!player.hasPermission(jsons.getPermission())))  continue;
+                        Json indicator = this.getIndicator(found);
+                        if ((indicator.getPermission() != null) && (!indicator.getPermission().isEmpty()) && 
+                                (!player.hasPermission(indicator.getPermission())))  continue;
                         int i = 1;
                         StringBuilder hovertext = new StringBuilder();
-                        List<String> textlist = jsons.getHoverText();
+                        List<String> textlist = indicator.getHoverText();
                         for (String line : textlist) {
                             if (Chat.getMain().isPAPI()) {
                                 line = PlaceholderAPI.setPlaceholders(player, line);
@@ -107,9 +107,9 @@ public class JsonAPI {
                             }
                             i++;
                         }
-                        String showtext = jsons.getShowText();
+                        String showtext = indicator.getShowText();
                         if (Chat.getMain().isPAPI()) {
-                            showtext = PlaceholderAPI.setPlaceholders(player, jsons.getShowText());
+                            showtext = PlaceholderAPI.setPlaceholders(player, indicator.getShowText());
                         }
 
                         // The message is substituted last, after the double-space collapse, so the
@@ -119,23 +119,23 @@ public class JsonAPI {
                         showtext = showtext.replace("%chat_color%", channel.getColor());
                         showtext = showtext.replace("%chat_player%", player.getDisplayName());
                         showtext = showtext.replace("%chat_message%", message);
-                        TextComponent world = new TextComponent(Language.getColor(showtext));
-                        world.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
+                        TextComponent component = new TextComponent(Language.getColor(showtext));
+                        component.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
                                 new ComponentBuilder(Language.getColor(hovertext.toString())).create()));
-                        if ((jsons.getClickType() != null && !jsons.getClickType().isEmpty()) && 
-                                (jsons.getClickAction() != null && !jsons.getClickAction().isEmpty())) {
-                            String action = jsons.getClickAction();
+                        if ((indicator.getClickType() != null && !indicator.getClickType().isEmpty()) && 
+                                (indicator.getClickAction() != null && !indicator.getClickAction().isEmpty())) {
+                            String action = indicator.getClickAction();
                             if (Chat.getMain().isPAPI()) {
                                 action = PlaceholderAPI.setPlaceholders(player, action);
                             }
                             // Click type and base colour must be exact enum constant names; an
                             // unknown name throws and sends the whole message down the fallback
                             // path.
-                            world.setClickEvent(new ClickEvent(ClickEvent.Action.valueOf(jsons.getClickType()),
+                            component.setClickEvent(new ClickEvent(ClickEvent.Action.valueOf(indicator.getClickType()),
                                     action));
                         }
-                        world.setColor(ChatColor.valueOf(jsons.getBaseColor()));
-                        msg.addExtra(world);
+                        component.setColor(ChatColor.valueOf(indicator.getBaseColor()));
+                        msg.addExtra(component);
                     }
                 } else {
                     format = format.replace("%chat_tag%", channel.getTag());
@@ -143,9 +143,9 @@ public class JsonAPI {
                     format = format.replace("%chat_color%", channel.getColor());
                     format = format.replace("%chat_player%", player.getDisplayName());
                     format = format.replace("%chat_message%", message);
-                    TextComponent world = new TextComponent(Language.getColor(format));
-                    world.setColor(Util.translateColor(channel.getColor()));
-                    msg.addExtra(world);
+                    TextComponent component = new TextComponent(Language.getColor(format));
+                    component.setColor(Util.translateColor(channel.getColor()));
+                    msg.addExtra(component);
                 }
             }
             return msg;
@@ -153,9 +153,9 @@ public class JsonAPI {
             e.printStackTrace();
             // The parts built before the failure are dropped; the plain message stands alone.
             msg = new TextComponent();
-            TextComponent world = new TextComponent(Language.getColor(message));
-            world.setColor(Util.translateColor(channel.getColor()));
-            msg.addExtra(world);
+            TextComponent component = new TextComponent(Language.getColor(message));
+            component.setColor(Util.translateColor(channel.getColor()));
+            msg.addExtra(component);
         }
         return msg;
     }

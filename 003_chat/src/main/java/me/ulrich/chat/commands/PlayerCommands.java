@@ -46,8 +46,8 @@ public class PlayerCommands implements CommandExecutor {
 						sender.sendMessage(Language.getColor(s));
 					}
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', 
-							new StringBuilder(" &8Dev: ").append(Chat.getMain().getDescription().getAuthors().get(0)).append(", Version: ")
-							.append(Chat.getMain().getDescription().getVersion()).toString()));
+							" &8Dev: " + Chat.getMain().getDescription().getAuthors().get(0) + ", Version: "
+							+ Chat.getMain().getDescription().getVersion()));
 					return true;
 				} else if (args[0].equalsIgnoreCase("info")) {
 					ChatAPI.getInstance().registerPlayer(player);
@@ -90,24 +90,24 @@ public class PlayerCommands implements CommandExecutor {
 			if (args.length == 0) {
 				// The usage text is built by clearing %usage% and appending the expected arguments
 				// after it.
-				sender.sendMessage(new StringBuilder(String.valueOf(Language.getText("Messages.Command.command_error_usage").replace("%command%", label).replace("%usage%",""))).append("<new/list>").toString());
+				sender.sendMessage(Language.getText("Messages.Command.command_error_usage").replace("%command%", label).replace("%usage%","") + "<new/list>");
 				sender.sendMessage(Language.getText("Messages.Command.another").replace("%command%","uchat"));
 				return true;
 			}
 			if (args.length != 1) {
-				sender.sendMessage(new StringBuilder(String.valueOf(Language.getText("Messages.Command.command_error_usage").replace("%command%", label).replace("%usage%",""))).append("<new/list>").toString());
+				sender.sendMessage(Language.getText("Messages.Command.command_error_usage").replace("%command%", label).replace("%usage%","") + "<new/list>");
 				return true;
 			}
 			// The converted argument cannot be null here, so the null check below does not trigger
 			// for a single argument.
 			String channel = null;
 			try {
-			 channel = args[0].toString();
+			 channel = args[0];
 			} catch (Exception e) {
 				//Error Command - Channel Selector
 			}
 			if (channel == null) {
-				sender.sendMessage(Language.getText("Messages.Command.command_error_usage").replace("%command%", label).replace("%usage%", new StringBuilder(String.valueOf(args[0].toString())).append(" <new/list>").toString()));
+				sender.sendMessage(Language.getText("Messages.Command.command_error_usage").replace("%command%", label).replace("%usage%", args[0] + " <new/list>"));
 				return true;
 			}
 			
@@ -149,9 +149,9 @@ public class PlayerCommands implements CommandExecutor {
 			//Searching channel
 			if (!Chat.getMain().getChannels().containsKey(channel)) {
 				try {
-					for (Map.Entry<String, String> Aliases : Chat.getMain().getChannelsAliases().entrySet()) {
-						if (Aliases.getKey().equals(channel)) {
-							channel = Aliases.getValue();
+					for (Map.Entry<String, String> alias : Chat.getMain().getChannelsAliases().entrySet()) {
+						if (alias.getKey().equals(channel)) {
+							channel = alias.getValue();
 							break;
 						}
 					}
@@ -199,8 +199,8 @@ public class PlayerCommands implements CommandExecutor {
 			if (!ChatAPI.getInstance().playerIsRegistred(player)) {
 				ChatAPI.getInstance().registerPlayer(player);
 			}
-			boolean seted = ChatAPI.getInstance().playerSetChannel(player, channel);
-			if (!seted) {
+			boolean set = ChatAPI.getInstance().playerSetChannel(player, channel);
+			if (!set) {
 				//Error set channel
 				sender.sendMessage(Language.getText("Messages.Channel.changed_error"));
 				return true;
@@ -212,7 +212,7 @@ public class PlayerCommands implements CommandExecutor {
 		
 		if (cmd.getName().equalsIgnoreCase("tell")) {
 			if (args.length == 0 ) {
-				sender.sendMessage(new StringBuilder(String.valueOf(Language.getText("Messages.Command.command_error_usage").replace("%command%", label).replace("%usage%",""))).append("<player> <message>").toString());
+				sender.sendMessage(Language.getText("Messages.Command.command_error_usage").replace("%command%", label).replace("%usage%","") + "<player> <message>");
 				sender.sendMessage(Language.getText("Messages.Command.another").replace("%command%","uchat"));
 				return true;
 			}
@@ -242,7 +242,7 @@ public class PlayerCommands implements CommandExecutor {
 			} catch (Exception e) {
 		}
 			if (receiver == null) {
-				sender.sendMessage(new StringBuilder(String.valueOf(Language.getText("Messages.Command.command_error_usage").replace("%command%", label).replace("%usage%",""))).append(" <player> <message>").toString());
+				sender.sendMessage(Language.getText("Messages.Command.command_error_usage").replace("%command%", label).replace("%usage%","") + " <player> <message>");
 				return true;
 			}
 			// A name with no message locks private messages onto that player instead of sending
@@ -316,7 +316,7 @@ public class PlayerCommands implements CommandExecutor {
 			//Repply
 		    
 				if (args.length == 0 ) {
-					sender.sendMessage(new StringBuilder(String.valueOf(Language.getText("Messages.Command.command_error_usage").replace("%command%", label).replace("%usage%",""))).append("<message>").toString());
+					sender.sendMessage(Language.getText("Messages.Command.command_error_usage").replace("%command%", label).replace("%usage%","") + "<message>");
 					sender.sendMessage(Language.getText("Messages.Command.another").replace("%command%","uchat"));
 					return true;
 				}
@@ -356,7 +356,7 @@ public class PlayerCommands implements CommandExecutor {
 				}
 				
 				if (message.isEmpty()) {
-					sender.sendMessage(new StringBuilder(String.valueOf(Language.getText("Messages.Command.command_error_usage").replace("%command%", label).replace("%usage%",""))).append("<message>").toString());
+					sender.sendMessage(Language.getText("Messages.Command.command_error_usage").replace("%command%", label).replace("%usage%","") + "<message>");
 					return true;
 				}
 				try {
@@ -388,7 +388,7 @@ public class PlayerCommands implements CommandExecutor {
 		
 		if (cmd.getName().equalsIgnoreCase("ignore")) {
 			if (args.length == 0) {
-				sender.sendMessage(new StringBuilder(String.valueOf(Language.getText("Messages.Command.command_error_usage").replace("%command%", label).replace("%usage%",""))).append("<player>").toString());
+				sender.sendMessage(Language.getText("Messages.Command.command_error_usage").replace("%command%", label).replace("%usage%","") + "<player>");
 				sender.sendMessage(Language.getText("Messages.Command.another").replace("%command%","uchat"));
 				return true;
 			}

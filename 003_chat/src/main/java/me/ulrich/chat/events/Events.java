@@ -1,6 +1,5 @@
 package me.ulrich.chat.events;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import me.ulrich.chat.Chat;
@@ -32,12 +31,11 @@ public class Events {
 			// bare "/" leaves an empty string, which matches no channel.
 			String command = e.getMessage().substring(1).split(" ")[0];
 			
-			HashMap<String, Channel> Channels = Chat.getMain().getChannels();
-			for (Map.Entry<String, Channel> cc : Channels.entrySet()) {
+			for (Map.Entry<String, Channel> entry : Chat.getMain().getChannels().entrySet()) {
 				// A command matches either the channel name or its sub command, ignoring case, and
 				// only the first matching channel is handled.
-				if (cc.getValue().getChannel().equalsIgnoreCase(command)
-						|| (command.equalsIgnoreCase(cc.getValue().getSub_command()))) {
+				if (entry.getValue().getChannel().equalsIgnoreCase(command)
+						|| (command.equalsIgnoreCase(entry.getValue().getSub_command()))) {
 					
 					e.setCancelled(true);
 					// Strips the command, then one space, then the slash, e.g. "/g hello" becomes
@@ -55,9 +53,9 @@ public class Events {
 							if (Chat.getMain().getChannels().containsKey(command))
 								channel = command;
 							else {
-								for (Map.Entry<String, String> i : Chat.getMain().getChannelsAliases().entrySet()) {
-									if (i.getKey().equals(command)) {
-										channel = i.getValue();
+								for (Map.Entry<String, String> alias : Chat.getMain().getChannelsAliases().entrySet()) {
+									if (alias.getKey().equals(command)) {
+										channel = alias.getValue();
 										break;
 									}
 								}
@@ -107,22 +105,22 @@ public class Events {
 					// Stays 0 when the channel lookup throws, which turns the cooldown check off.
 					int cooldown = 0;
 					try {
-						cooldown = Chat.getMain().getChannels().get(cc.getValue().getChannel()).getCooldown();
+						cooldown = Chat.getMain().getChannels().get(entry.getValue().getChannel()).getCooldown();
 					} catch (Exception x) {}
 					
 					// A cooldown is started only when the player is not already in one, so a
 					// rejected message never resets the timer.
 					if (cooldown > 0 && !player.hasPermission("UlrichChat.time.bypass")) {
-						if (ChatAPI.getInstance().isInCooldown(player, cc.getValue().getChannel())) {
-							int cooldowntime = ChatAPI.getInstance().getCooldown(player, cc.getValue().getChannel());
+						if (ChatAPI.getInstance().isInCooldown(player, entry.getValue().getChannel())) {
+							int cooldowntime = ChatAPI.getInstance().getCooldown(player, entry.getValue().getChannel());
 							player.sendMessage(Language.getText("Messages.Channel.in_cooldown").replace("%time%",
 									String.valueOf(cooldowntime)));
 							return;
 						} else
-							ChatAPI.getInstance().setCooldown(player, cc.getValue().getChannel(), cooldown);
+							ChatAPI.getInstance().setCooldown(player, entry.getValue().getChannel(), cooldown);
 					}
 					
-					ChatAPI.getInstance().chatSend(player, cc.getValue().getChannel(), message);
+					ChatAPI.getInstance().chatSend(player, entry.getValue().getChannel(), message);
 					break;
 				}
 			}

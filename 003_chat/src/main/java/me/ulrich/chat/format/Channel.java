@@ -12,7 +12,7 @@ public class Channel {
 	private String tag;
 	private int range;
 	private String color;
-	private boolean crossword;
+	private boolean crossworld;
 	private String permission;
 	private double price;
 	private List<String> jsonFormat;
@@ -20,7 +20,7 @@ public class Channel {
 	private boolean bungeecord;
 
 	public Channel(String channel, boolean default_channel, String sub_command, String tag, int range, String color,
-			boolean crossword, String permission, double price, List<String> jsonFormat, int cooldown,
+			boolean crossworld, String permission, double price, List<String> jsonFormat, int cooldown,
 			boolean bungeecord) {
 		this.channel = channel;
 		this.default_channel = default_channel;
@@ -28,7 +28,7 @@ public class Channel {
 		this.tag = tag;
 		this.range = range;
 		this.color = color;
-		this.crossword = crossword;
+		this.crossworld = crossworld;
 		this.permission = permission;
 		this.price = price;
 		this.jsonFormat = jsonFormat;
@@ -61,7 +61,7 @@ public class Channel {
 	}
 
 	public boolean isCrossword() {
-		return crossword;
+		return crossworld;
 	}
 
 	public String getPermission() {

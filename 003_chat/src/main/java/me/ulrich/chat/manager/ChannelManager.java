@@ -33,9 +33,9 @@ public class ChannelManager {
 				// with no channels folder there is no channel to load
 				if (!new File(Chat.getMain().getDataFolder() + "/channels/").isDirectory())
 					return;
-				for (File files : new File(Chat.getMain().getDataFolder() + "/channels/").listFiles()) {
+				for (File channelFile : new File(Chat.getMain().getDataFolder() + "/channels/").listFiles()) {
 					try {
-						file = new FileManager("/channels/", files.getName().replace(".yml", ""), null);
+						file = new FileManager("/channels/", channelFile.getName().replace(".yml", ""), null);
 
 						String channelName = file.get().getString("Config.channel");
 						String subCommand = file.get().getString("Config.subcommand");

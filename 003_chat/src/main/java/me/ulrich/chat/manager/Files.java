@@ -25,17 +25,17 @@ public class Files {
 
 			// Stays 0 when the folder is missing or unreadable, so the bundled local channel still
 			// gets created.
-			int lenght = 0;
+			int length = 0;
 			try {
-				File[] filesx = new File(Chat.getMain().getDataFolder() + "/channels/").listFiles();
-				System.out.println(Chat.getMain().getTag() + "Files in channel folder: " + filesx.length);
-				lenght = filesx.length;
+				File[] channelFiles = new File(Chat.getMain().getDataFolder() + "/channels/").listFiles();
+				System.out.println(Chat.getMain().getTag() + "Files in channel folder: " + channelFiles.length);
+				length = channelFiles.length;
 			} catch (Exception ex) {
 			}
 
 			// The default local channel is written only when the channels folder is empty, so user
 			// channel files are never overwritten.
-			if (lenght < 1) {
+			if (length < 1) {
 				files.put("local", new FileManager("/channels/", "local", "channels/local"));
 			}
 

@@ -106,7 +106,7 @@ public abstract class SQLiteDatabase {
 	}
 
 	// When the flag is true the statement runs on the calling thread, otherwise on the executor.
-	public void update(final boolean async, final String sql) {
+	public void update(final boolean sync, final String sql) {
 		if (!isConnected()) {
 			initialize();
 		}
@@ -123,7 +123,7 @@ public abstract class SQLiteDatabase {
 
 			}
 		};
-		if (async) {
+		if (sync) {
 			runnable.run();
 		} else {
 			executor.execute(runnable);
