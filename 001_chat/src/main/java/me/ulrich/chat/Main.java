@@ -39,7 +39,7 @@ public class Main extends JavaPlugin {
 	private TitleManagerAPI TMapi;
 	private ChannelManager chatManager;
 
-	private static Main Main;
+	private static Main instance;
 
 	private Map<String, SQLiteDatabase> sqLiteDatabases = new HashMap<>();
 
@@ -68,7 +68,7 @@ public class Main extends JavaPlugin {
 
 
 		// Config files are created before any hook or manager reads settings from them.
-		me.ulrich.chat.manager.Files.createFiles();
+		Files.createFiles();
 
 		if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
 			placeholderapi = true;
@@ -127,9 +127,9 @@ public class Main extends JavaPlugin {
 	 * Plugin databases
 	 * */
 	public boolean conectDatabase() {
-		SQLiteDatabase dbgems = new SQLite("uchat", getDataFolder());
-		dbgems.load();
-		getSqLiteDatabases().put("uchat", dbgems);
+		SQLiteDatabase database = new SQLite("uchat", getDataFolder());
+		database.load();
+		getSqLiteDatabases().put("uchat", database);
 		// Reports whether the stored "uchat" database is connected. It is put in the map whether
 		// or not connecting worked.
 		if(!getSqLiteDatabases().get("uchat").isConnected()) { return false; }
@@ -237,10 +237,10 @@ public class Main extends JavaPlugin {
 	}
 	
 	public static Main getMain() {
-		return Main;
+		return instance;
 	}
 	public static void setMain(Main main) {
-		Main = main;
+		instance = main;
 	}
 	public String getTag() {
 		return tag;

@@ -46,7 +46,7 @@ public class ChatAPI {
 				// has no permission set (null or empty). If the lookup throws, the trace is
 				// printed and sending goes on.
 				if(Main.getMain().getChannels().get(channel).getPermission() == null || Main.getMain().getChannels().get(channel).getPermission().isEmpty() || player.hasPermission(Main.getMain().getChannels().get(channel).getPermission())) {} else {
-					player.sendMessage(me.ulrich.chat.manager.Language.getText("Messages.Channel.no_permission").replace("%channel%", channel));
+					player.sendMessage(Language.getText("Messages.Channel.no_permission").replace("%channel%", channel));
 					return;
 				}
 			} catch (Exception e) { e.printStackTrace(); }	
@@ -58,11 +58,11 @@ public class ChatAPI {
 		    	if(Main.getMain().isVAULT() && Main.getMain().getChannels().get(channel).getPrice() > 0.0 && !player.hasPermission("UlrichChat.price.bypass")) {
 			    	double price = Main.getMain().getChannels().get(channel).getPrice(); 
 			    	if(!VaultAPI.getVault().getMain().has(player, price)) {
-			    	player.sendMessage(me.ulrich.chat.manager.Language.getText("Messages.Player.no_money").replace("%money%", price+""));
+			    	player.sendMessage(Language.getText("Messages.Player.no_money").replace("%money%", price+""));
 					return;
 				    }
 			    	VaultAPI.getVault().getMain().withdrawPlayer(player, price);
-			    	player.sendMessage(me.ulrich.chat.manager.Language.getText("Messages.Player.debited").replace("%money%", price+""));
+			    	player.sendMessage(Language.getText("Messages.Player.debited").replace("%money%", price+""));
 		    	}
 		    } catch (Exception e) { e.printStackTrace(); }	
 		
@@ -83,10 +83,10 @@ public class ChatAPI {
 	 */
 	public String chatGetDefaultChannel() {
 		try {
-			Iterator<Map.Entry<String, Channel>> Channels = Main.getMain().getChannels().entrySet().iterator();
-			while (Channels.hasNext()) {
-				Map.Entry<String, Channel> ch = Channels.next();
-				if(ch.getValue().isDefault_channel()) { return ch.getValue().getChannel(); }
+			Iterator<Map.Entry<String, Channel>> iterator = Main.getMain().getChannels().entrySet().iterator();
+			while (iterator.hasNext()) {
+				Map.Entry<String, Channel> entry = iterator.next();
+				if(entry.getValue().isDefault_channel()) { return entry.getValue().getChannel(); }
 			}
 		} catch (Exception e) { e.printStackTrace(); }
 		return null;
@@ -97,12 +97,12 @@ public class ChatAPI {
 	 */
 	public Iterator<String> chatGetChannels() {
 		try {
-			Iterator<Map.Entry<String, Channel>> Channels = Main.getMain().getChannels().entrySet().iterator();
-			if (!Channels.hasNext()) return null;
+			Iterator<Map.Entry<String, Channel>> iterator = Main.getMain().getChannels().entrySet().iterator();
+			if (!iterator.hasNext()) return null;
 				ArrayList<String> channels = new ArrayList<String>();
-				while (Channels.hasNext()) {
-					Map.Entry<String, Channel> ch = Channels.next();
-					channels.add(ch.getKey().toString());
+				while (iterator.hasNext()) {
+					Map.Entry<String, Channel> entry = iterator.next();
+					channels.add(entry.getKey());
 				}
 			return channels.iterator();
 		} catch (Exception e) { e.printStackTrace(); }
@@ -128,8 +128,7 @@ public class ChatAPI {
 					// The distance is truncated before the strict comparison. With range 50, a
 					// distance of 49.9 becomes 49 and is reached; 50.2 becomes 50 and is not.
 					int distanciaInt = (int) distancia;
-					int radius = (int) range;
-						if(distanciaInt < radius) {
+						if(distanciaInt < range) {
 
 							if(permission != null) {
 								// A receiver needs the channel permission and must not be ignoring
@@ -140,7 +139,7 @@ public class ChatAPI {
 										// The highlighted text is written back into message, so
 										// the change carries over to every later receiver in the
 										// loop.
-										if (mentioned != null) { message = message.replaceFirst(Files.getConfig().get().getString("Config.Mention.char") + mentioned, me.ulrich.chat.manager.Language.getColor("&a&n" +  mentioned + Main.getMain().getChannels().get(channel).getColor())); }
+										if (mentioned != null) { message = message.replaceFirst(Files.getConfig().get().getString("Config.Mention.char") + mentioned, Language.getColor("&a&n" +  mentioned + Main.getMain().getChannels().get(channel).getColor())); }
 										} catch (Exception e) {}
 										
 									TextComponent chat = JsonAPI.getInstance().jsonConstruct(player, Main.getMain().getChannels().get(channel),message);
@@ -151,7 +150,7 @@ public class ChatAPI {
 								if (!hasIgnoredPlayer(receiver.getName(), player.getName()) || player.equals(receiver)) {
 									try {
 										String mentioned = chatGetMention(player, receiver, message);
-										if (mentioned != null) { message = message.replaceFirst(Files.getConfig().get().getString("Config.Mention.char") + mentioned, me.ulrich.chat.manager.Language.getColor("&a&n" +  mentioned + Main.getMain().getChannels().get(channel).getColor())); }
+										if (mentioned != null) { message = message.replaceFirst(Files.getConfig().get().getString("Config.Mention.char") + mentioned, Language.getColor("&a&n" +  mentioned + Main.getMain().getChannels().get(channel).getColor())); }
 									  } catch (Exception e) {}
 									
 									TextComponent chat = JsonAPI.getInstance().jsonConstruct(player, Main.getMain().getChannels().get(channel),message);
@@ -171,7 +170,7 @@ public class ChatAPI {
 							if ((receiver.hasPermission(permission) || permission == null || permission.isEmpty()) && (!hasIgnoredPlayer(receiver.getName(), player.getName()) || player.equals(receiver))) {
 								 try {
 									String mentioned = chatGetMention(player, receiver, message);
-									if (mentioned != null) { message = message.replaceFirst(Files.getConfig().get().getString("Config.Mention.char") + mentioned, me.ulrich.chat.manager.Language.getColor("&a&n" +  mentioned)); }
+									if (mentioned != null) { message = message.replaceFirst(Files.getConfig().get().getString("Config.Mention.char") + mentioned, Language.getColor("&a&n" +  mentioned)); }
 									} catch (Exception e) {}
 									
 								 TextComponent chat = JsonAPI.getInstance().jsonConstruct(player, Main.getMain().getChannels().get(channel),message);
@@ -182,7 +181,7 @@ public class ChatAPI {
 							if (!hasIgnoredPlayer(receiver.getName(), player.getName()) || player.equals(receiver)) {		
 								 try {
 									String mentioned = chatGetMention(player, receiver, message);
-									if (mentioned != null) { message = message.replaceFirst(Files.getConfig().get().getString("Config.Mention.char") + mentioned, me.ulrich.chat.manager.Language.getColor("&a&n" +  mentioned)); }
+									if (mentioned != null) { message = message.replaceFirst(Files.getConfig().get().getString("Config.Mention.char") + mentioned, Language.getColor("&a&n" +  mentioned)); }
 								  } catch (Exception e) {}
 								 
 								 TextComponent chat = JsonAPI.getInstance().jsonConstruct(player, Main.getMain().getChannels().get(channel), message);
@@ -194,7 +193,7 @@ public class ChatAPI {
 			 }
 				// The sender is counted too, so a counter below 2 means no one else was reached.
 				// The notice is sent only when its text is set and non-empty.
-				if(counter < 2 && me.ulrich.chat.manager.Language.getText("Messages.no_one_around") != null && !me.ulrich.chat.manager.Language.getText("Messages.no_one_around").isEmpty()) { player.sendMessage(me.ulrich.chat.manager.Language.getText("Messages.no_one_around")); }
+				if(counter < 2 && Language.getText("Messages.no_one_around") != null && !Language.getText("Messages.no_one_around").isEmpty()) { player.sendMessage(Language.getText("Messages.no_one_around")); }
 		} catch (Exception e) { e.printStackTrace(); }
 	
 	}
@@ -236,8 +235,7 @@ public String OLDchatFormat(Player receiver, Player sender, String channel, Stri
 	 * */
 	public String chatGetMention(Player sender, Player receiver, String text) {
 		try {
-			Player player = sender;
-			if (player.equals(receiver)) { }
+			if (sender.equals(receiver)) { }
 				if(Files.getConfig().get().getBoolean("Config.Mention.enabled")) {
 					String MentionChar = "@";
 					if (Files.getConfig().get().getString("Config.Mention.char") != null) { MentionChar = Files.getConfig().get().getString("Config.Mention.char"); }
@@ -253,7 +251,7 @@ public String OLDchatFormat(Player receiver, Player sender, String channel, Stri
 									 if(Files.getConfig().get().getBoolean("Config.Mention.ActionBar.Enabled") && Main.getMain().isTitlemanager()) {
 									 // The action bar needs both the config switch and a
 									 // TitleManager hook.
-									 Main.getMain().getTMapi().sendActionbar(p, Language.getColor(Files.getConfig().get().getString("Config.Mention.ActionBar.Message").replace("%player%", player.getName())));
+									 Main.getMain().getTMapi().sendActionbar(p, Language.getColor(Files.getConfig().get().getString("Config.Mention.ActionBar.Message").replace("%player%", sender.getName())));
 									 }
 								
 							 } catch (Exception e) { e.printStackTrace(); }
@@ -379,11 +377,11 @@ public String OLDchatFormat(Player receiver, Player sender, String channel, Stri
 		    	if(Main.getMain().isVAULT() && Files.getConfig().get().getDouble("Config.Tell.Price") > 0.0 && !player.hasPermission("UlrichChat.price.bypass")) {
 			    	double price = Files.getConfig().get().getDouble("Config.Tell.Price"); 
 			    	if(!VaultAPI.getVault().getMain().has(player, price)) {
-			    	player.sendMessage(me.ulrich.chat.manager.Language.getText("Messages.Player.no_money").replace("%money%", price+""));
+			    	player.sendMessage(Language.getText("Messages.Player.no_money").replace("%money%", price+""));
 					return;
 				    }
 			    	VaultAPI.getVault().getMain().withdrawPlayer(player, price);
-			    	player.sendMessage(me.ulrich.chat.manager.Language.getText("Messages.Player.debited").replace("%money%", price+""));
+			    	player.sendMessage(Language.getText("Messages.Player.debited").replace("%money%", price+""));
 		    	}
 		    } catch (Exception e) { e.printStackTrace(); }
 		
@@ -398,8 +396,8 @@ public String OLDchatFormat(Player receiver, Player sender, String channel, Stri
 			
 			
 			try {
-				player.sendMessage(me.ulrich.chat.manager.Language.getColor(Files.getConfig().get().getString("Config.Tell.Sender").replace("%sender%", player.getName()).replace("%receiver%", receiver.getName()).replace("%message%", message)));
-				receiver.sendMessage(me.ulrich.chat.manager.Language.getColor(Files.getConfig().get().getString("Config.Tell.Receiver").replace("%sender%", player.getName()).replace("%receiver%", receiver.getName()).replace("%message%", message)));
+				player.sendMessage(Language.getColor(Files.getConfig().get().getString("Config.Tell.Sender").replace("%sender%", player.getName()).replace("%receiver%", receiver.getName()).replace("%message%", message)));
+				receiver.sendMessage(Language.getColor(Files.getConfig().get().getString("Config.Tell.Receiver").replace("%sender%", player.getName()).replace("%receiver%", receiver.getName()).replace("%message%", message)));
 				
 		  } catch (Exception e) { e.printStackTrace(); }
 		
@@ -443,7 +441,7 @@ public String OLDchatFormat(Player receiver, Player sender, String channel, Stri
 			
 			// The existing entries are copied into a fresh list before the new name is appended.
 			// Duplicates are not checked.
-			if(Main.getMain().getIgnoredPlayers().get(player) != null) { List<String> ll = Main.getMain().getIgnoredPlayers().get(player); for (String s : ll) { newignored.add(s); } } 
+			if(Main.getMain().getIgnoredPlayers().get(player) != null) { for (String s : Main.getMain().getIgnoredPlayers().get(player)) { newignored.add(s); } } 
 			
 			newignored.add(receiver);
 			Main.getMain().getIgnoredPlayers().remove(player);
@@ -473,8 +471,7 @@ public String OLDchatFormat(Player receiver, Player sender, String channel, Stri
 	* */
 	public boolean setCooldown(Player player, String key, int time) {
 		try {
-			CooldownAPI c = new CooldownAPI(player.getUniqueId(), key, time);
-				   c.start();
+			new CooldownAPI(player.getUniqueId(), key, time).start();
 			return true;
 		} catch (Exception e) { }
 		return false;
@@ -483,8 +480,7 @@ public String OLDchatFormat(Player receiver, Player sender, String channel, Stri
 		try {
 		   // Returns 0 when no cooldown is active for the key, or on any error.
 		   if (!isInCooldown(player, key)) { return 0; }
-		int TimeLeft = CooldownAPI.getTimeLeft(player.getUniqueId(), key);
-			  return TimeLeft;
+			return CooldownAPI.getTimeLeft(player.getUniqueId(), key);
 		} catch (Exception e) { }
 		return 0;
 	}

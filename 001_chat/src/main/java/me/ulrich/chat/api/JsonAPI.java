@@ -1,7 +1,6 @@
 package me.ulrich.chat.api;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -101,10 +100,7 @@ public class JsonAPI {
 
 			List<String> formatlist = channel.getJsonFormat();
 			
-			Iterator<String> formatlistIterator = formatlist.iterator();
-			
-			while(formatlistIterator.hasNext()) {
-				String format = formatlistIterator.next();
+			for (String format : formatlist) {
 				
 				if(Main.getMain().isPAPI())
 					format = PlaceholderAPI.setPlaceholders(player, format);
@@ -123,20 +119,20 @@ public class JsonAPI {
 					
 					if(hasIndicator(found)){
 						
-						Json jsons = getIndicator(found);
+						Json indicator = getIndicator(found);
 						StringBuilder hovertext = new StringBuilder();
 
-						List<String> textlist = jsons.getHoverText();
+						List<String> textlist = indicator.getHoverText();
 						// Counts from 1 so the newline is added between lines only, never after
 						// the last one.
 						int i = 1;
 						
-						for (String xxs : textlist) {
+						for (String line : textlist) {
 							
 							if(Main.getMain().isPAPI())
-								xxs = PlaceholderAPI.setPlaceholders(player, xxs);
+								line = PlaceholderAPI.setPlaceholders(player, line);
 							
-							hovertext.append(xxs);
+							hovertext.append(line);
 							
 							if(i < textlist.size()) {
 								hovertext.append("\n");
@@ -144,12 +140,12 @@ public class JsonAPI {
 							i++;
 						}
 
-						String showtext = jsons.getShowText();
+						String showtext = indicator.getShowText();
 						
 						// Placeholders are applied to the original show text, which is the value
 						// the later replacements then work on.
 						if(Main.getMain().isPAPI())
-							showtext = PlaceholderAPI.setPlaceholders(player, jsons.getShowText());
+							showtext = PlaceholderAPI.setPlaceholders(player, indicator.getShowText());
 						
 						// The message is put in last, after the double-space collapse, so the
 						// player's own spacing is kept and nothing typed in it is replaced.
@@ -162,12 +158,12 @@ public class JsonAPI {
 						showtext = showtext.replace("%chat_player%", player.getDisplayName());
 						showtext = showtext.replace("%chat_message%", message);
 
-						TextComponent world = new TextComponent(Language.getColor(showtext));
+						TextComponent component = new TextComponent(Language.getColor(showtext));
 
-						world.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(Language.getColor(hovertext.toString())).create()));
+						component.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(Language.getColor(hovertext.toString())).create()));
 
-						if((jsons.getClickType() != null && !jsons.getClickType().isEmpty()) && (jsons.getClickAction() != null && !jsons.getClickAction().isEmpty())) {
-							String action = jsons.getClickAction();
+						if((indicator.getClickType() != null && !indicator.getClickType().isEmpty()) && (indicator.getClickAction() != null && !indicator.getClickAction().isEmpty())) {
+							String action = indicator.getClickAction();
 							
 							if(Main.getMain().isPAPI())
 								action = PlaceholderAPI.setPlaceholders(player, action);
@@ -175,14 +171,14 @@ public class JsonAPI {
 							// The click type must match a ClickEvent.Action constant name exactly,
 							// or valueOf throws and the whole line falls back to the plain
 							// message.
-							world.setClickEvent(new ClickEvent(ClickEvent.Action.valueOf(jsons.getClickType()), action));
+							component.setClickEvent(new ClickEvent(ClickEvent.Action.valueOf(indicator.getClickType()), action));
 						}
 
 						// A missing or unknown base_color makes valueOf throw, which also drops
 						// into the fallback below.
-						world.setColor(ChatColor.valueOf(jsons.getBaseColor()));
+						component.setColor(ChatColor.valueOf(indicator.getBaseColor()));
 
-						msg.addExtra(world);
+						msg.addExtra(component);
 					}
 					// Lines with an unknown indicator add nothing at all; the token is not printed
 					// as text.
@@ -199,11 +195,11 @@ public class JsonAPI {
 					format = format.replace("%chat_player%", player.getDisplayName());
 					format = format.replace("%chat_message%", message);
 
-					TextComponent world = new TextComponent(Language.getColor(format));
+					TextComponent component = new TextComponent(Language.getColor(format));
 
-					world.setColor(Util.translateColor(channel.getColor()));
+					component.setColor(Util.translateColor(channel.getColor()));
 
-					msg.addExtra(world);
+					msg.addExtra(component);
 				}
 			}
 			return msg;
@@ -214,11 +210,11 @@ public class JsonAPI {
 			// Any failure discards components already built for this message; the plain
 			// message stands alone.
 			msg = new TextComponent();
-			TextComponent world = new TextComponent(Language.getColor(message));
+			TextComponent component = new TextComponent(Language.getColor(message));
 
-			world.setColor(Util.translateColor(channel.getColor()));
+			component.setColor(Util.translateColor(channel.getColor()));
 
-			msg.addExtra(world);
+			msg.addExtra(component);
 			
 			return msg;
 		}

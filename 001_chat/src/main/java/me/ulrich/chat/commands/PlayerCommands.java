@@ -1,7 +1,6 @@
 package me.ulrich.chat.commands;
 
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 import me.ulrich.chat.Main;
@@ -48,23 +47,23 @@ public class PlayerCommands implements CommandExecutor {
 				ChatAPI.getInstance().registerPlayer(player);
 				sender.sendMessage(Language.getText("Messages.Info.header_list").replace("%player%", player.getName()));
 				try {
-					String IndexValue = Language.getText("Messages.Traduction.channel");
+					String index = Language.getText("Messages.Traduction.channel");
 					// A player without a chosen channel is reported as being in the default
 					// channel returned by the API, not as having none.
-					String ValueIndex = Main.getMain().getPlayers().get(player).getChannel() != null ? Main.getMain().getPlayers().get(player).getChannel() : ChatAPI.getInstance().chatGetDefaultChannel();
-					sender.sendMessage(Language.getText("Messages.Info.format_list").replace("%index%", IndexValue).replace("%value%", ValueIndex));
+					String value = Main.getMain().getPlayers().get(player).getChannel() != null ? Main.getMain().getPlayers().get(player).getChannel() : ChatAPI.getInstance().chatGetDefaultChannel();
+					sender.sendMessage(Language.getText("Messages.Info.format_list").replace("%index%", index).replace("%value%", value));
 				}catch (Exception e) {}
 				try {
-					String IndexValue = Language.getText("Messages.Traduction.tellstate");
-					String ValueIndex = (Main.getMain().getPlayers().get(player).getTellState() ? Language.getText("Messages.Traduction.on_state") : Language.getText("Messages.Traduction.off_state"));
+					String index = Language.getText("Messages.Traduction.tellstate");
+					String value = (Main.getMain().getPlayers().get(player).getTellState() ? Language.getText("Messages.Traduction.on_state") : Language.getText("Messages.Traduction.off_state"));
 					// The player was registered above, so the entry is there; if the call still
 					// throws, the row is dropped rather than shown.
-					sender.sendMessage(Language.getText("Messages.Info.format_list").replace("%index%", IndexValue).replace("%value%", ValueIndex));
+					sender.sendMessage(Language.getText("Messages.Info.format_list").replace("%index%", index).replace("%value%", value));
 				}catch (Exception e) {}
 				try {
-					String IndexValue = Language.getText("Messages.Traduction.telllock");
-					String ValueIndex = Main.getMain().getPlayers().get(player).getTellLock() != null ? Main.getMain().getPlayers().get(player).getTellLock().getName() : Language.getText("Messages.Traduction.none");
-					sender.sendMessage(Language.getText("Messages.Info.format_list").replace("%index%", IndexValue).replace("%value%", ValueIndex));
+					String index = Language.getText("Messages.Traduction.telllock");
+					String value = Main.getMain().getPlayers().get(player).getTellLock() != null ? Main.getMain().getPlayers().get(player).getTellLock().getName() : Language.getText("Messages.Traduction.none");
+					sender.sendMessage(Language.getText("Messages.Info.format_list").replace("%index%", index).replace("%value%", value));
 				}catch (Exception e) {}
 				return true;
 			}
@@ -84,34 +83,33 @@ public class PlayerCommands implements CommandExecutor {
 			}
 			String channel = null;
 			try {
-				channel = args[0].toString();
+				channel = args[0];
 			}catch (Exception e) {}
 			if(channel == null) {
-				sender.sendMessage(Language.getText("Messages.Command.command_error_usage").replace("%command%", label).replace("%usage%", args[0].toString() + " <new/list>"));
+				sender.sendMessage(Language.getText("Messages.Command.command_error_usage").replace("%command%", label).replace("%usage%", args[0] + " <new/list>"));
 				return true;
 			}
 			try {
 				if(channel.equalsIgnoreCase("list") || Files.getConfig().get().getStringList("Config.Aliases.list").contains(channel)) {
 					sender.sendMessage(Language.getText("Messages.Channel.header_list"));
-					Iterator<String> List1 = ChatAPI.getInstance().chatGetChannels();
+					Iterator<String> iterator = ChatAPI.getInstance().chatGetChannels();
 					// With no channels only the header is sent and no item line follows.
-					if(!List1.hasNext()) {
+					if(!iterator.hasNext()) {
 						return true;
 					}
-					String TextList = Language.getText("Messages.Channel.header_init_list");
-					while (List1.hasNext()) {
-						String line = List1.next();
-						String vir = Language.getColor("&r, ");
+					String text = Language.getText("Messages.Channel.header_init_list");
+					while (iterator.hasNext()) {
+						String line = iterator.next();
+						String separator = Language.getColor("&r, ");
 						// The last channel gets a period instead of a comma, so the separator is
 						// chosen by peeking whether another entry follows. Example: a, b, c prints
 						// as "a, b, c.".
-						if(!List1.hasNext()) {
-							vir = Language.getColor("&r.");
+						if(!iterator.hasNext()) {
+							separator = Language.getColor("&r.");
 						}
-						String ValueIndex = line;
-						TextList = TextList + Language.getText("Messages.Channel.format_list").replace("%channel%", ValueIndex) + vir;
+						text = text + Language.getText("Messages.Channel.format_list").replace("%channel%", line) + separator;
 					}
-					sender.sendMessage(TextList);
+					sender.sendMessage(text);
 					return true;
 				}
 			}catch(Exception e) {
@@ -135,19 +133,18 @@ public class PlayerCommands implements CommandExecutor {
 			// reaches the not-found listing.
 			if(!Main.getMain().getChannels().containsKey(channel)) {
 				try {
-					Iterator<String> List1 = ChatAPI.getInstance().chatGetChannels();
-					String TextList = Language.getText("Messages.Channel.header_init_list");
-					while (List1.hasNext()) {
-						String line = List1.next();
-						String vir = Language.getColor("&r, ");
-						if(!List1.hasNext()) {
-							vir = Language.getColor("&r.");
+					Iterator<String> iterator = ChatAPI.getInstance().chatGetChannels();
+					String text = Language.getText("Messages.Channel.header_init_list");
+					while (iterator.hasNext()) {
+						String line = iterator.next();
+						String separator = Language.getColor("&r, ");
+						if(!iterator.hasNext()) {
+							separator = Language.getColor("&r.");
 						}
-						String ValueIndex = line;
-						TextList = TextList + Language.getText("Messages.Channel.format_list").replace("%channel%", ValueIndex) + vir;
+						text = text + Language.getText("Messages.Channel.format_list").replace("%channel%", line) + separator;
 					}
 					sender.sendMessage(Language.getText("Messages.Channel.not_found"));
-					sender.sendMessage(TextList);
+					sender.sendMessage(text);
 				}catch (Exception e) {
 					sender.sendMessage(Language.getText("Messages.Channel.not_found").replace("%channel_list%", "error"));
 				}
@@ -169,8 +166,8 @@ public class PlayerCommands implements CommandExecutor {
 			if(!ChatAPI.getInstance().playerIsRegistred(player)) {
 				ChatAPI.getInstance().registerPlayer(player);
 			}
-			boolean seted = ChatAPI.getInstance().playerSetChannel(player, channel);
-			if(!seted) {
+			boolean set = ChatAPI.getInstance().playerSetChannel(player, channel);
+			if(!set) {
 				sender.sendMessage(Language.getText("Messages.Channel.changed_error"));
 				return true;
 			}
@@ -345,22 +342,20 @@ public class PlayerCommands implements CommandExecutor {
 					try {
 						// A player with no ignore list makes this throw or yields an empty
 						// iterator, and both cases fall through to the empty message below.
-						List<String> List1 = Main.getMain().getIgnoredPlayers().get(player.getName());
-						Iterator<String> List = List1.iterator();
-						if(List.hasNext()) {
-							String TextList = Language.getText("Messages.Ignore.header_init_list");
+						Iterator<String> iterator = Main.getMain().getIgnoredPlayers().get(player.getName()).iterator();
+						if(iterator.hasNext()) {
+							String text = Language.getText("Messages.Ignore.header_init_list");
 							String line ;
-							while (List.hasNext()) {
-								line = List.next();
-								String vir = Language.getColor("&r, ");
-								if(!List.hasNext()) {
-									vir = Language.getColor("&r.");
+							while (iterator.hasNext()) {
+								line = iterator.next();
+								String separator = Language.getColor("&r, ");
+								if(!iterator.hasNext()) {
+									separator = Language.getColor("&r.");
 								}
-								String ValueIndex = line;
-								TextList = TextList + Language.getText("Messages.Ignore.format_list").replace("%player%", ValueIndex) + vir;
+								text = text + Language.getText("Messages.Ignore.format_list").replace("%player%", line) + separator;
 							}
 
-							sender.sendMessage(TextList);
+							sender.sendMessage(text);
 							return true;
 						}
 					}catch (Exception e) {}

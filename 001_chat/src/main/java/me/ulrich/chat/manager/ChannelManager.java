@@ -23,20 +23,20 @@ public class ChannelManager {
                     // exception from clearing is swallowed and loading continues.
                     Main.getMain().getChannels().clear();
                     Main.getMain().getChannelsAliases().clear();
-                } catch (Exception whatever) {
+                } catch (Exception ignore) {
 
                 }
                 FileManager file = null;
                 // listFiles returns null when the channels folder is missing; then no channel loads.
-                File[] channelsFile = new File(Main.getMain().getDataFolder() +"/channels/").listFiles();
-                if (channelsFile == null) return;
-                for (File f : channelsFile) {
+                File[] channelFiles = new File(Main.getMain().getDataFolder() +"/channels/").listFiles();
+                if (channelFiles == null) return;
+                for (File channelFile : channelFiles) {
                     try {
                         // The file name minus ".yml" is the name handed to FileManager; the map
                         // key comes from Config.channel inside the file, not from the file name.
-                        file = new FileManager("/channels/", f.getName().replace(".yml", ""), null);
+                        file = new FileManager("/channels/", channelFile.getName().replace(".yml", ""), null);
                         String name = file.get().getString("Config.channel");
-                        String firstAlias = file.get().getString("Config.subcommand");
+                        String subCommand = file.get().getString("Config.subcommand");
                         // A file without Config.channel is skipped entirely, and its subcommand
                         // alias is not registered either.
                         if (name != null) {
@@ -56,10 +56,10 @@ public class ChannelManager {
                                             file.get().getInt("Config.cooldown"),
                                             file.get().getBoolean("Config.bungeecord")
                                     ));
-                            if (firstAlias != null) {
+                            if (subCommand != null) {
                                 // Aliases map subcommand to channel name; a repeated subcommand
                                 // also keeps only the last channel.
-                                Main.getMain().getChannelsAliases().put(firstAlias, name);
+                                Main.getMain().getChannelsAliases().put(subCommand, name);
                             }
                         }
                     } catch (Exception e) {

@@ -34,17 +34,17 @@ public class Config {
             files.put("messages", new FileManager("", "messages", "messages"));
             // Stays 0 when the channels folder is missing, because listFiles then returns null and
             // the catch swallows the failure.
-            int lenght = 0;
+            int length = 0;
             try {
-                File[] files = new File(Main.getMain().getDataFolder() + "/channels/").listFiles();
-                Main.getMain().getLog().log(Level.INFO, "  - Files in channel folder: " + files.length);
-                lenght = files.length;
+                File[] channelFiles = new File(Main.getMain().getDataFolder() + "/channels/").listFiles();
+                Main.getMain().getLog().log(Level.INFO, "  - Files in channel folder: " + channelFiles.length);
+                length = channelFiles.length;
             } catch (Exception ignore) {
             }
 
             // A default "local" channel file is created only when the channels folder is empty or
             // absent, so existing channel files are never overwritten.
-            if (lenght < 1) {
+            if (length < 1) {
                 files.put("local", new FileManager("/channels/", "local", "channels/local"));
             }
         } catch (Exception e) {

@@ -50,7 +50,7 @@ public class Language {
 	public static boolean getBoolean(String key) {
 		try {
 			// Only the string "true" in any case counts; a missing key gives false.
-			return getKey(key).equalsIgnoreCase("true") ? true : false;
+			return getKey(key).equalsIgnoreCase("true");
 		} catch (NullPointerException ignore) { return false; }
 	}
 

@@ -40,7 +40,7 @@ public class ReadChannels {
                         file = new FileManager("/channels/", channelFile.getName().replace(".yml", ""), null);
 
                         String channelName = file.get().getString("Config.channel");
-                        String aliases = file.get().getString("Config.subcommand");
+                        String subCommand = file.get().getString("Config.subcommand");
                         // Files without "Config.channel" are skipped; a duplicate channel name
                         // replaces the earlier one.
                         if (channelName != null) {
@@ -49,8 +49,8 @@ public class ReadChannels {
                                     file.get().getString("Config.color"), file.get().getBoolean("Config.crossworld"),
                                     file.get().getString("Config.permission"), file.get().getDouble("Config.price"), Arrays.asList(file.get().getString("Config.format")), 0, false));
 
-                            if (aliases != null) {
-                                Main.getMain().getChannelsAliases().put(aliases, channelName);
+                            if (subCommand != null) {
+                                Main.getMain().getChannelsAliases().put(subCommand, channelName);
                             }
                         }
                     } catch (Exception e) {

@@ -69,14 +69,14 @@ public class Util {
         // Collect up to three trailing codes
         String lastColor = "";
         if (input != null && !input.isEmpty()) {
-            if ((input.length()) >= 2 && (input.charAt(input.length() - 2) == '\u00A7')) {
+            if (input.length() >= 2 && input.charAt(input.length() - 2) == ChatColor.COLOR_CHAR) {
                 ChatColor formatColor = ChatColor.getByChar(input.charAt(input.length() - 1));
                 // A section sign followed by an unknown character ends the scan, returning
                 // whatever was collected so far.
                 if (formatColor == null) return lastColor;
                 lastColor = lastColor + formatColor;
 
-                if ((input.length()) >= 4 && (input.charAt(input.length() - 4) == '\u00A7')) {
+                if (input.length() >= 4 && input.charAt(input.length() - 4) == ChatColor.COLOR_CHAR) {
                     ChatColor formatColor2 = (ChatColor.getByChar(input.charAt(input.length() - 3)));
                     if (formatColor2 == null){
                         return lastColor;
@@ -85,7 +85,7 @@ public class Util {
                     // text.
                     lastColor = formatColor2 + lastColor;
 
-                    if ((input.length()) >= 6 && (input.charAt(input.length() - 6) == '\u00A7')) {
+                    if (input.length() >= 6 && input.charAt(input.length() - 6) == ChatColor.COLOR_CHAR) {
                         ChatColor formatColor3 = (ChatColor.getByChar(input.charAt(input.length() - 5)));
                         if (formatColor3 == null){
                             return lastColor;
