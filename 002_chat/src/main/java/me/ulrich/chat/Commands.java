@@ -23,7 +23,7 @@ public class Commands implements CommandExecutor {
     public Commands() {
     	// Looks up the running plugin instance, so this executor must be built after the plugin is
     	// loaded.
-    	plugin =  (UlrichChat) UlrichChat.getPlugin(UlrichChat.class);
+    	plugin = UlrichChat.getPlugin(UlrichChat.class);
     }
 
 	@SuppressWarnings("deprecation")
@@ -35,26 +35,26 @@ public class Commands implements CommandExecutor {
 			// treated like any other sender here.
 			if (!sender.hasPermission("UlrichChat.admin"))
 			{
-				for (Object s : plugin.config.getStringList("Command.Help"))
+				for (String s : plugin.config.getStringList("Command.Help"))
 			    {
-					sender.sendMessage(((String) s).replace("&", "§"));
+					sender.sendMessage(s.replace("&", "§"));
 			    }
 				return true;
 			}
 			// Admins who are players get all three help lists; an admin sender that is not a
 			// player falls through to the command-by-player message.
 			if (sender instanceof Player) {
-		        for (Object s : plugin.config.getStringList("Command.Help"))
+		        for (String s : plugin.config.getStringList("Command.Help"))
 			    {
-			    	sender.sendMessage(((String) s).replace("&", "§"));
+			    	sender.sendMessage(s.replace("&", "§"));
 			    }
-		        for (Object s : plugin.config.getStringList("Command.HelpTell"))
+		        for (String s : plugin.config.getStringList("Command.HelpTell"))
 			    {
-			    	sender.sendMessage(((String) s).replace("&", "§"));
+			    	sender.sendMessage(s.replace("&", "§"));
 			    }
-		        for (Object s : plugin.config.getStringList("Command.HelpStaff"))
+		        for (String s : plugin.config.getStringList("Command.HelpStaff"))
 			    {
-			    	sender.sendMessage(((String) s).replace("&", "§"));
+			    	sender.sendMessage(s.replace("&", "§"));
 			    }
 		        return true;
 		    }
@@ -114,21 +114,21 @@ public class Commands implements CommandExecutor {
 		}
 		else if (args[0].equalsIgnoreCase("ajuda") || args[0].equalsIgnoreCase("help"))
 		{
-			for (Object s : plugin.config.getStringList("Command.Help"))
+			for (String s : plugin.config.getStringList("Command.Help"))
 		    {
-		    	sender.sendMessage(((String) s).replace("&", "§"));
+		    	sender.sendMessage(s.replace("&", "§"));
 		    }
-			for (Object s : plugin.config.getStringList("Command.HelpTell"))
+			for (String s : plugin.config.getStringList("Command.HelpTell"))
 		    {
-		    	sender.sendMessage(((String) s).replace("&", "§"));
+		    	sender.sendMessage(s.replace("&", "§"));
 		    }
 			// Help and HelpTell go to every sender; HelpStaff is added only with the admin
 			// permission.
 			if (sender.hasPermission("UlrichChat.admin"))
 			{
-				for (Object s : plugin.config.getStringList("Command.HelpStaff"))
+				for (String s : plugin.config.getStringList("Command.HelpStaff"))
 				{
-					sender.sendMessage(((String) s).replace("&", "§"));
+					sender.sendMessage(s.replace("&", "§"));
 				}
 				return true;
 			}

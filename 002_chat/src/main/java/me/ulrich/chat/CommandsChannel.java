@@ -1,7 +1,6 @@
 package me.ulrich.chat;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.bukkit.Bukkit;
@@ -23,12 +22,12 @@ public class CommandsChannel implements CommandExecutor {
 	public static HashMap<Player, String> channels;
 	
     public CommandsChannel() {
-    	plugin =  (UlrichChat) UlrichChat.getPlugin(UlrichChat.class);
+    	plugin = UlrichChat.getPlugin(UlrichChat.class);
     }
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
     {
-		String command = label+"";
+		String command = label;
 		// Every sender gets a stored channel on first use, defaulting to "l", saved at once so
 		// later reads find it.
 		if (!plugin.data.isSet("PlayerChannel." + sender.getName()))
@@ -39,9 +38,9 @@ public class CommandsChannel implements CommandExecutor {
 		if (label.equalsIgnoreCase("ch") || label.equalsIgnoreCase("channel"))
 		{
 			if (args.length == 0){
-					for (Object s : (ArrayList<?>) plugin.config.getStringList("Command.Help"))
+					for (String s : plugin.config.getStringList("Command.Help"))
 			        {
-			        	sender.sendMessage(((String) s).replace("&", "§"));
+			        	sender.sendMessage(s.replace("&", "§"));
 			        }
 					return true;
 			}
@@ -57,7 +56,7 @@ public class CommandsChannel implements CommandExecutor {
 				}
 				else
 				{
-					ch = args[0] + "";
+					ch = args[0];
 				}
 			}
 			// "list" is checked after the lookup, so it lists channels even when the lookup above
@@ -86,7 +85,7 @@ public class CommandsChannel implements CommandExecutor {
 			String CFGAliases = (String)plugin.config.get("Channel-aliases." + command);
 			if (CFGAliases != null)
 			{
-				command = CFGAliases + "";
+				command = CFGAliases;
 			}
 			String ch = (String) plugin.config.get("Channel." + command + ".sub");
 			if (ch != null)
@@ -104,8 +103,7 @@ public class CommandsChannel implements CommandExecutor {
 					}
 					String text = "";
 				    for(int i=0; i<args.length; i++) {
-				    	String arg = args[i]+" ";
-				        text+= arg;
+				        text+= args[i]+" ";
 				    }
 					plugin.printit((Player)sender, command, text, false);
 					return true;

@@ -1,7 +1,5 @@
 package me.ulrich.chat;
 
-import java.util.ArrayList;
-
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.Sound;
@@ -20,7 +18,7 @@ public class TellChannel implements CommandExecutor {
 	Server server = Bukkit.getServer();
 
     public TellChannel() {
-    	plugin =  (UlrichChat) UlrichChat.getPlugin(UlrichChat.class);
+    	plugin = UlrichChat.getPlugin(UlrichChat.class);
 
     }
     
@@ -58,9 +56,9 @@ public class TellChannel implements CommandExecutor {
 				{
 		    		if (args.length == 0 || (args[0].equalsIgnoreCase("ajuda") || args[0].equalsIgnoreCase("help")))
 		    		{
-				        for (Object s : (ArrayList<?>) plugin.config.getStringList("Command.HelpTell"))
+				        for (String s : plugin.config.getStringList("Command.HelpTell"))
 				        {
-				        	sender.sendMessage(((String) s).replace("&", "§"));
+				        	sender.sendMessage(s.replace("&", "§"));
 				        }
 				        if (!"".equals(plugin.data.get("PlayerTell." + sender.getName())) && plugin.data.get("PlayerTell." + sender.getName()) != null)
 					    {
@@ -145,23 +143,23 @@ public class TellChannel implements CommandExecutor {
 							    			}
 							    			else
 							    			{
-							    				sender.sendMessage(((String) plugin.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n")+((String) plugin.config.get("Messages.tell-lockedto")).replace("&", "§").replace("\\n", "\n").replace("{player}",target.getName()+""));
-							    				plugin.data.set("PlayerTell." + sender.getName(), target.getName()+"");
+							    				sender.sendMessage(((String) plugin.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n")+((String) plugin.config.get("Messages.tell-lockedto")).replace("&", "§").replace("\\n", "\n").replace("{player}",target.getName()));
+							    				plugin.data.set("PlayerTell." + sender.getName(), target.getName());
 							    				plugin.data.save();
 							    			}
 							    		}
 							    		else
 							    		{
 							    			// The stored target is offline, so the new target is locked.
-							    			sender.sendMessage(((String) plugin.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n")+((String) plugin.config.get("Messages.tell-lockedto")).replace("&", "§").replace("\\n", "\n").replace("{player}",target.getName()+""));
-							    			plugin.data.set("PlayerTell." + sender.getName(), target.getName()+"");
+							    			sender.sendMessage(((String) plugin.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n")+((String) plugin.config.get("Messages.tell-lockedto")).replace("&", "§").replace("\\n", "\n").replace("{player}",target.getName()));
+							    			plugin.data.set("PlayerTell." + sender.getName(), target.getName());
 							    			plugin.data.save();
 							    		}
 							    	}
 							    	else
 							    	{
-							    		sender.sendMessage(((String) plugin.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n")+((String) plugin.config.get("Messages.tell-lockedto")).replace("&", "§").replace("\\n", "\n").replace("{player}",target.getName()+""));
-										plugin.data.set("PlayerTell." + sender.getName(), target.getName()+"");
+							    		sender.sendMessage(((String) plugin.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n")+((String) plugin.config.get("Messages.tell-lockedto")).replace("&", "§").replace("\\n", "\n").replace("{player}",target.getName()));
+										plugin.data.set("PlayerTell." + sender.getName(), target.getName());
 							    		plugin.data.save();
 							    	}
 							    }
@@ -189,14 +187,14 @@ public class TellChannel implements CommandExecutor {
 				    // message to this player.
 				    if (plugin.data.isSet("PlayerTell." + sender.getName()) && !"".equals(plugin.data.get("PlayerTell." + sender.getName())))
 				    {
-				    	Player RepplyTarget = Bukkit.getPlayerExact((String)plugin.data.get("PlayerTell." + sender.getName()));
-				    	if(RepplyTarget instanceof Player)
+				    	Player replyTarget = Bukkit.getPlayerExact((String)plugin.data.get("PlayerTell." + sender.getName()));
+				    	if(replyTarget instanceof Player)
 				    	{
 				    		if (args.length == 0)
 				    		{
-				    	        for (Object s : (ArrayList<?>) plugin.config.getStringList("Command.HelpTell"))
+				    	        for (String s : plugin.config.getStringList("Command.HelpTell"))
 				    	        {
-				    	        	sender.sendMessage(((String) s).replace("&", "§"));
+				    	        	sender.sendMessage(s.replace("&", "§"));
 				    	        }
 				    	        if (!"".equals(plugin.data.get("PlayerTell." + sender.getName())) && plugin.data.get("PlayerTell." + sender.getName()) != null)
 				    		    {
@@ -205,7 +203,7 @@ public class TellChannel implements CommandExecutor {
 				        	    return true;
 				    		}
 				    		// Reply words start at index 0 since there is no target argument.
-				    		sendtell(sender,RepplyTarget,0,args);
+				    		sendtell(sender,replyTarget,0,args);
 				    		if (chatprice > 0 && !((String) plugin.config.get("Messages.pay-chat")).replace("&", "§").replace("\\n", "\n").isEmpty())
 							{
 							    sender.sendMessage(((String) plugin.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n")+((String) plugin.config.get("Messages.pay-chat")).replace("&", "§").replace("\\n", "\n").replace("{price}", chatprice+""));
@@ -247,8 +245,7 @@ public class TellChannel implements CommandExecutor {
 		        target.playSound(target.getLocation(), Sound.valueOf(sound), 5, 5);
     		}
     		for(int i=start; i<args.length; i++) {
-		    	String arg = args[i]+" ";
-		        text+= arg;
+		        text+= args[i]+" ";
 		    }
     		String sendermessage = ((String) plugin.config.get("Tell-channels.sender")).replace("&", "§").replace("\\n", "\n").replace("{sender}", sender.getName());
     		sendermessage = sendermessage.replace("{receiver}", target.getName());
@@ -258,7 +255,7 @@ public class TellChannel implements CommandExecutor {
     		receivermessage = receivermessage.replace("{message}", text);
     		// Records the sender as the target's reply partner so the target's "r" answers this
     		// sender.
-    		plugin.data.set("PlayerTell." + target.getName(), sender.getName()+"");
+    		plugin.data.set("PlayerTell." + target.getName(), sender.getName());
     		plugin.data.save();
     	    sender.sendMessage(sendermessage); 
     	    target.sendMessage(receivermessage); 

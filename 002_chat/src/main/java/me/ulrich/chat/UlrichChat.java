@@ -49,14 +49,14 @@ public class UlrichChat extends JavaPlugin implements Listener {
     	getCommand("chat").setExecutor(new Commands()); //command general
     	getCommand("channel").setExecutor(new CommandsChannel());
     	getCommand("tell").setExecutor(new TellChannel()); //comando privado
-    	ArrayList<String> CFGchannels = (ArrayList<String>) config.getStringList("Channel"); //obtener lista de canales
+    	List<String> CFGchannels = config.getStringList("Channel"); //obtener lista de canales
     	
-    	    for (Object s : CFGchannels) { //verifica la lista de objeto por objeto (tiempo lineal)
-        	    String tt = (String)config.get("Channel." + s); // obtiene tt como channel
-        	    String tts = (String)config.get("Channel." + s + ".sub"); // obtiene tt como sub
-        	    getCommand(tt + "").setExecutor(new CommandsChannel()); //asigna el ejecutor al comando channel
-        	    getCommand(tts + "").setExecutor(new CommandsChannel()); //asigna el ejecutor al comando sub
-        	    Bukkit.getConsoleSender().sendMessage("  §aChannel found: " + tt.toString()); // envia msg a consola
+    	    for (String s : CFGchannels) { //verifica la lista de objeto por objeto (tiempo lineal)
+        	    String channel = (String)config.get("Channel." + s); // obtiene channel
+        	    String sub = (String)config.get("Channel." + s + ".sub"); // obtiene sub
+        	    getCommand(channel).setExecutor(new CommandsChannel()); //asigna el ejecutor al comando channel
+        	    getCommand(sub).setExecutor(new CommandsChannel()); //asigna el ejecutor al comando sub
+        	    Bukkit.getConsoleSender().sendMessage("  §aChannel found: " + channel); // envia msg a consola
 	        }
     }
     // 						   		HOOKS						//
@@ -101,15 +101,15 @@ public class UlrichChat extends JavaPlugin implements Listener {
 			data.set("PlayerChannel." + sender.getName(), "l"); //entonces se le asigna el canal por defecto
 			data.save(); //guardar data
 		}
-		String muted = isMutted(sender); //obtener el mute
+		String muted = getMuteMessage(sender); //obtener el mute
 		if (muted!=null){
 			if (nativo != true) {
 				sender.sendMessage(muted.replace("&", "§"));
 			}
 		}
-		// isMutted is called a second time here; a muted sender sends nothing. On native chat the
+		// getMuteMessage is called a second time here; a muted sender sends nothing. On native chat the
 		// mute text is not shown either, so the message silently disappears.
-		if (isMutted(sender) == null) { //si no tiene el mute en true
+		if (getMuteMessage(sender) == null) { //si no tiene el mute en true
 			if (sender instanceof Player) {
 				if (sender.hasPermission("UlrichChat.chat.color")) {
 					text = text.replace("&", "§"); //si tiene permiso para los colores, entonces se cambian los & por colores
@@ -118,8 +118,8 @@ public class UlrichChat extends JavaPlugin implements Listener {
 					text = text.replace("§l", "&l"); // para que no se use el bold
 					// arreglar para que se elimine solo el bold
 				}
-				String CommandChannel = command+"";
-				String cmds = command+"";
+				String CommandChannel = command;
+				String cmds = command;
 				// For native chat the channel stored for the player decides; a channel that has no
 				// ".sub" key is resolved through "Channel-aliases", and if no alias exists cmds
 				// keeps the incoming command ("local").
@@ -130,16 +130,16 @@ public class UlrichChat extends JavaPlugin implements Listener {
 						if (ch == null) {
 							String CFGAliases = (String)config.get("Channel-aliases." + CommandChannel);
 							if (CFGAliases != null) {
-								cmds = CFGAliases + "";
+								cmds = CFGAliases;
 							}
 						} else {
 								cmds = CommandChannel;
 						}
 					} else {
-						cmds = command+"";
+						cmds = command;
 					}
 				} else {
-					cmds = command+"";
+					cmds = command;
 				}
 				String format = (String)this.config.get("Channel." + cmds + ".format"); //lee el formato en el config.yml
 				double chatprice = this.config.getDouble("Channel." + cmds + ".price"); //lee el precio en el config.yml
@@ -180,11 +180,7 @@ public class UlrichChat extends JavaPlugin implements Listener {
 							// Mentions are found on the formatted line split on single spaces, so
 							// a name only counts if it sits between spaces, and any word with the
 							// char after it, like "@Steve!", is looked up whole.
-							String[] split = format.split(" "); //"splitea" format
-							String[] words = split;
-							int length = split.length;
-							for (int index = 0; index < length; index++) { //bucle que se ejecuta la cantidad de palabras
-								String word = words[index];
+							for (String word : format.split(" ")) { //bucle que se ejecuta la cantidad de palabras
 								if (word.contains(MentionChar)) { //si encuentra el MentionChar (que es el @ que se puso en properties)
 									// Pattern.quote makes a configured char such as "." or "$"
 									// match literally instead of as a regex.
@@ -213,7 +209,7 @@ public class UlrichChat extends JavaPlugin implements Listener {
 					// notice below counts every online player too.
 					if (this.config.getBoolean("Channel." + cmds + ".crossworld")) { //Si es crosswrolds
 						List<Player> players = new ArrayList<Player>(server.getOnlinePlayers());
-						getchatradius(sender, format + "", (Number)this.config.get("Channel." + cmds + ".range"), this.config.getBoolean("Channel." + cmds + ".crossworld"), (String)this.config.get("Channel." + cmds + ".permission"));
+						getchatradius(sender, format, (Number)this.config.get("Channel." + cmds + ".range"), this.config.getBoolean("Channel." + cmds + ".crossworld"), (String)this.config.get("Channel." + cmds + ".permission"));
 						if ((chatprice > 0d) && (!((String)this.config.get("Messages.pay-chat")).replace("&", "§").replace("\\n", "\n").isEmpty())) {
 							sender.sendMessage(((String)this.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n") + ((String)this.config.get("Messages.pay-chat")).replace("&", "§").replace("\\n", "\n").replace("{price}", chatprice + ""));
 						}
@@ -224,7 +220,7 @@ public class UlrichChat extends JavaPlugin implements Listener {
 						}
 						return null;
 					}
-					getchatradius(sender, format + "", (Number)this.config.get("Channel." + cmds + ".range"), this.config.getBoolean("Channel." + cmds + ".crossworld"), (String)this.config.get("Channel." + cmds + ".permission"));
+					getchatradius(sender, format, (Number)this.config.get("Channel." + cmds + ".range"), this.config.getBoolean("Channel." + cmds + ".crossworld"), (String)this.config.get("Channel." + cmds + ".permission"));
 					if ((chatprice > 0d) && (!((String)this.config.get("Messages.pay-chat")).replace("&", "§").replace("\\n", "\n").isEmpty())) {
 						sender.sendMessage(((String)this.config.get("Global.Tag")).replace("&", "§").replace("\\n", "\n") + ((String)this.config.get("Messages.pay-chat")).replace("&", "§").replace("\\n", "\n").replace("{price}", chatprice + ""));
 					}
@@ -242,13 +238,12 @@ public class UlrichChat extends JavaPlugin implements Listener {
 	 * notice appears only when the sender is alone.
 	 */
 	private void getchatradius(Player sender, String result, Number range, boolean crossworld, String permission) {
-	    Player p = sender;
 	    String MSGNothingradius = ((String)config.get("Messages.nothing-radius")).replace("&", "§").replace("\\n", "\n");
-	    List<Player> players = Bukkit.getWorld(p.getWorld().getName()).getPlayers();
+	    List<Player> players = Bukkit.getWorld(sender.getWorld().getName()).getPlayers();
 	    int counter = 0;
 	    if (!crossworld) {
-		    for (Player h : players) {
-		    	    double distancia = h.getLocation().distance(p.getLocation());
+		    for (Player receiver : players) {
+		    	    double distancia = receiver.getLocation().distance(sender.getLocation());
 	    		    // Both distance and range are truncated to int, so range 10 reaches distances
 	    		    // up to 9.99. range must be an Integer: a decimal value in the config makes
 	    		    // the (int) cast throw ClassCastException, and a missing key gives null and a
@@ -256,16 +251,16 @@ public class UlrichChat extends JavaPlugin implements Listener {
 	    		    int distanciaInt = (int) distancia;
 		    		if (distanciaInt < (int)range) {
 			    	    counter+=1;
-			    	    if (h.hasPermission(permission)){
-			    	        h.sendMessage(result);
+			    	    if (receiver.hasPermission(permission)){
+			    	        receiver.sendMessage(result);
 			    	    }
 		    		}
 		    	}
 	    }else {
-			for (Player h : server.getOnlinePlayers()) {
+			for (Player receiver : server.getOnlinePlayers()) {
 			    counter+=1;
-			    if (h.hasPermission(permission)){
-			        h.sendMessage(result);
+			    if (receiver.hasPermission(permission)){
+			        receiver.sendMessage(result);
 			    }
 			}
 	    }
@@ -290,9 +285,8 @@ public class UlrichChat extends JavaPlugin implements Listener {
 	 * Returns null when MaxBans is disabled or there is no mute, otherwise a message using '&'
 	 * codes, which printit converts to '§'.
 	 */
-	private String isMutted(Player sender) {
-		String notmsg = null;
-		if (Bukkit.getPluginManager().isPluginEnabled("MaxBans") == false){ return notmsg; }
+	private String getMuteMessage(Player sender) {
+		if (Bukkit.getPluginManager().isPluginEnabled("MaxBans") == false){ return null; }
 		Mute mute = MaxBans.instance.getBanManager().getMute(sender.getName());
 		if (mute != null){
 			if (mute instanceof TempMute) {
@@ -302,7 +296,7 @@ public class UlrichChat extends JavaPlugin implements Listener {
 				 return "&cYou're muted!";
 			}
 		}
-		return notmsg;
+		return null;
 	}
 
 }
